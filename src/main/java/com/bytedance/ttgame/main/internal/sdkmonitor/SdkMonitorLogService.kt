@@ -1,0 +1,33 @@
+package com.bytedance.ttgame.main.internal.sdkmonitor
+
+import android.content.Context
+
+import com.bytedance.ttgame.core.SdkConfig
+
+import gsdk.main.ModuleLogger
+import gsdk.main.SdkMonitorManager
+
+import org.json.JSONObject
+
+/**
+ * Thin adapter: every member forwards unchanged to ModuleLogger or SdkMonitorManager, so behaviour
+ * lives there, not in MonitorManager.
+ */
+class SdkMonitorLogService:ISdkMonitorLogService {
+    override fun newModuleLogger(moduleFilter: String): IModuleLogger = ModuleLogger(moduleFilter)
+    /**
+     * This toggles a setting shared by all loggers, not only the ones this service created.
+     */
+    override fun setModuleLoggerDebug(debug: Boolean) = ModuleLogger.setEnabled(debug)
+    override fun initMonitor(context: Context, did: String, config: SdkConfig, ext: Map<String, String>?, dataProvider: ISdkMonitorLogService.DataProvider) = SdkMonitorManager.initMonitor(context, did, config, ext, dataProvider)
+    override fun monitorStatusAndDuration(serviceName: String?, status: Int, duration: JSONObject?, logExtr: JSONObject?) = SdkMonitorManager.monitorStatusAndDuration(serviceName, status, duration, logExtr)
+    override fun monitorCommonLog(logType: String?, logExtr: JSONObject?) = SdkMonitorManager.monitorCommonLog(logType, logExtr)
+    override fun monitorEvent(serviceName: String?, category: JSONObject?, metric: JSONObject?, logExtr: JSONObject?) = SdkMonitorManager.monitorEvent(serviceName, category, metric, logExtr)
+    override fun getLogTypeSwitch(logType: String): Boolean = SdkMonitorManager.getLogTypeSwitch(logType)
+    override fun monitorApiError(duration: Long, sendTime: Long, sendUrl: String?, sendIp: String?, traceCode: String?, status: Int, extJson: JSONObject?) = SdkMonitorManager.monitorApiError(duration, sendTime, sendUrl, sendIp, traceCode, status, extJson)
+    /**
+     * Unlike monitorStatusAndDuration here, extJson is non-null, so callers must pass an object
+     * even when it is empty.
+     */
+    override fun monitorSLA(sendDuration: Long, sendTime: Long, sendUrl: String?, sendIp: String?, traceCode: String?, status: Int, extJson: JSONObject) = SdkMonitorManager.monitorSLA(sendDuration, sendTime, sendUrl, sendIp, traceCode, status, extJson)
+}

@@ -1,0 +1,18 @@
+package com.bytedance.ttgame.module.loccom
+
+import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
+
+import g.base.ModuleContext
+
+class Lifecycle: ModuleLifecycle {
+    companion object {
+        /**
+         * Stays null until onInit runs, and is then set to the given context.
+         */
+        @JvmField var moduleContext: ModuleContext? = null
+    }
+
+    override fun onInit(subModuleContext: ModuleContext) {
+        moduleContext = subModuleContext
+    }
+}

@@ -1,0 +1,108 @@
+package gsdk.main
+
+import android.content.Context
+import com.bytedance.news.common.settings.LazyConfig
+import com.bytedance.ttgame.main.internal.settings.APPSettings
+import com.bytedance.ttgame.main.internal.settings.SDKSettings
+import g.wrapper.news_common.settings_manager_v2.b
+import g.wrapper.news_common.settings_manager_v2.c
+import g.wrapper.news_common.settings_manager_v2.g_2
+import g.wrapper.news_common.settings_manager_v2.m
+import org.json.JSONObject
+
+/**
+ * Settings 管理类
+ */
+class GsdkSettingsManager private constructor(private val context: Context) {
+
+    /**
+     * create always returns a new instance, and both settings names are shared by every instance.
+     */
+    companion object {
+        private const val SDK_SETTINGS_NAME = "gsdk_settings_SDK"
+        private const val APP_SETTINGS_NAME = "gsdk_settings_APP"
+
+        fun create(ctx: Context): GsdkSettingsManager = GsdkSettingsManager(ctx)
+    }
+
+    //初始化并自动请SDK settings数据
+    fun initSdkSettings(params: Map<String, Any>? = null): GsdkSettingsManager {
+        //构造 SDK requester 并请求 settings数据
+        val requester = SdkSettingsRequester(CallerType.SDK)
+        // The lambda holds the requester by reference, so extra params set afterwards land on the
+        // same instance.
+        b.a(SDK_SETTINGS_NAME).a(LazyConfig {
+            c.a().a(context).a(requester).a()
+        })
+        // Null or empty params are skipped. The map must be a HashMap at runtime, or the cast
+        // throws ClassCastException.
+        if (params?.isEmpty() == false) {
+            requester.setExtraParams(params as HashMap<String, Any>?)
+        }
+        SettingsLogger.logSdkInit()
+        return this
+    }
+
+    //初始化并自动请求APP settings数据
+    fun initAppSettings(params: Map<String, Any>? = null): GsdkSettingsManager {
+        //构造 APP requester 并请求 settings数据
+        val requester = SdkSettingsRequester(CallerType.APP)
+        b.a(APP_SETTINGS_NAME).a(LazyConfig {
+            c.a().a(context).a(requester).a()
+        })
+        if (params?.isEmpty() == false) {
+            requester.setExtraParams(params as HashMap<String, Any>?)
+        }
+        SettingsLogger.logAppInit()
+        return this
+    }
+
+    //添加SDK监听器
+    fun addSdkListener(callback: ((result: m) -> Unit)? = null) {
+        b.a(SDK_SETTINGS_NAME).a(object : g_2 {
+            override fun a(settingsData: m) {
+                callback?.invoke(settingsData)
+                //用完需要移除监听器
+                b.a(SDK_SETTINGS_NAME).a(this)
+                // The result is logged only when a() is non-null, and the callback has already run
+                // by then.
+                settingsData.a()?.apply {
+                    SettingsLogger.logRequestSdk(this.toString())
+                }
+            }
+        }, true)
+        b.a(SDK_SETTINGS_NAME).a(true)
+    }
+
+    //添加APP监听器
+    fun addAppListener(callback: ((result: m) -> Unit)? = null) {
+        b.a(APP_SETTINGS_NAME).a(object : g_2 {
+            override fun a(settingsData: m) {
+                callback?.invoke(settingsData)
+                b.a(APP_SETTINGS_NAME).a(this)
+                settingsData.a()?.apply {
+                    SettingsLogger.logRequestApp(this.toString())
+                }
+            }
+        }, true)
+        b.a(APP_SETTINGS_NAME).a(true)
+    }
+
+    //获取APP settings
+    fun getAppSettings(): JSONObject {
+        val settings = b.a(APP_SETTINGS_NAME).a(APPSettings::class.java)
+        val settingsData = settings.getValue()
+        SettingsLogger.logLocalApp(settingsData)
+        // An empty string gives an empty object, because JSONObject("") would throw JSONException.
+        // Any other malformed text still throws.
+        return if (settingsData.isEmpty()) JSONObject() else JSONObject(settingsData)
+    }
+
+    //获取SDK settings
+    fun getSdkSettings(): JSONObject {
+        val settings = b.a(SDK_SETTINGS_NAME).a(SDKSettings::class.java)
+        val settingsData = settings.getValue()
+        SettingsLogger.logLocalSdk(settingsData)
+        return if (settingsData.isEmpty()) JSONObject() else JSONObject(settingsData)
+    }
+}

@@ -1,0 +1,59 @@
+package gsdk.main;
+
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
+import com.bytedance.ttgame.main.internal.INetService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import g.wrapper.baselib.ttnet.ag;
+import g.wrapper.baselib.ttnet.gl;
+import g.wrapper.common_business.applog_global.f;
+
+/**
+ * Adds the common network parameters to outgoing URLs; the other callbacks do nothing.
+ */
+public class NetParamsProvider implements ag.b<gl> {
+    public String a(String url, boolean append) {
+        INetService netService = (INetService)ModuleManager.INSTANCE.getService(INetService.class);
+        return netService.addCommonParams(url, append, buildCommonParams());
+    }
+
+    /**
+     * Returns the url unchanged when tags are given.
+     */
+    public String a(String url, boolean append, Object... tags) {
+        return url;
+    }
+
+    @Override
+    public void a(String url, long duration, gl response) {
+
+    }
+
+    @Override
+    public void a(String url, Throwable throwable, long duration, gl response) {
+
+    }
+
+    public void a(Map<String, String> headerMap, boolean add) {
+
+    }
+
+    public void a() {
+        f.y();
+    }
+
+    private HashMap<String, String> buildCommonParams() {
+        HashMap<String, String> commonParams = new HashMap<>();
+        commonParams.put("sdk_version", ((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getGlobalSdkVersion());
+        // Fixed app id sent with every request.
+        commonParams.put("sdk_app_id", String.valueOf(1782));
+        return commonParams;
+    }
+
+    public Map<String, String> a(int headersFlags) {
+        return null;
+    }
+}

@@ -1,0 +1,76 @@
+package gsdk.main;
+
+import com.bytedance.ttgame.framework.module.network.IRetrofitService;
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.main.internal.settings.SDKSettingsApi;
+import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import g.wrapper.baselib.ttnet.cw;
+import g.wrapper.news_common.settings_manager_v2.j;
+import g.wrapper.news_common.settings_manager_v2.k;
+import g.wrapper.news_common.settings_manager_v2.m;
+import timber.log.Timber;
+
+public class SdkSettingsRequester implements j {
+
+    private static final String TAG = "SDKSettingsRequestServiceImpl";
+    public static final String CALLER_NAME_GSDK = "gsdk";
+
+    private CallerType caller;
+    private HashMap<String, Object> extraParams = new HashMap<>();
+
+    public SdkSettingsRequester(CallerType caller) {
+        this.caller = caller;
+    }
+
+    public void setExtraParams(HashMap<String, Object> params) {
+        extraParams = params;
+    }
+
+    @Override
+    public k a() {
+        IRetrofitService retrofitService = (IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class);
+        SDKSettingsApi settingsApi = (SDKSettingsApi) retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
+                .create(SDKSettingsApi.class);
+
+        if (caller == CallerType.SDK) {
+            extraParams.put("caller_name", CALLER_NAME_GSDK);
+        }
+        cw networkCall = settingsApi.fetchSettings(true, extraParams);
+
+        SettingsResponse response = null;
+        try {
+            response = (SettingsResponse) networkCall.a().f();
+        } catch (Exception e) {
+            Timber.w(TAG, e.toString());
+        }
+
+        if (response != null && response.isSuccess()) {
+            return toResult(response);
+        }
+
+        k result = new k();
+        result.a = true;
+        return result;
+    }
+
+    private k toResult(SettingsResponse response) {
+        if (response.data != null) {
+            k result = new k();
+            try {
+                JSONObject settingsObj = response.data.settings != null ? new JSONObject(response.data.settings) : new JSONObject();
+                result.a = response.isSuccess();
+                result.b = new m(settingsObj, null);
+                result.c = response.data.vidInfo != null ? new JSONObject(response.data.vidInfo) : new JSONObject();
+            } catch (Exception e) {
+                Timber.tag(TAG).w(e.toString());
+            }
+            return result;
+        }
+        return null;
+    }
+}
