@@ -6,5 +6,5 @@ package gsdk.main;
 public class ConfigInfo {
     public String name;
     public int code;
-    public String value;
+    public String message;
 }

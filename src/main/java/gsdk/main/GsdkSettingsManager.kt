@@ -26,7 +26,7 @@ class GsdkSettingsManager private constructor(private val context: Context) {
     }
 
     //初始化并自动请SDK settings数据
-    fun initSdkSettings(params: Map<String, Any>? = null): GsdkSettingsManager {
+    fun initSdkSettings(params: Map<String, Any?>? = null): GsdkSettingsManager {
         //构造 SDK requester 并请求 settings数据
         val requester = SdkSettingsRequester(CallerType.SDK)
         // The lambda holds the requester by reference, so extra params set afterwards land on the
@@ -44,7 +44,7 @@ class GsdkSettingsManager private constructor(private val context: Context) {
     }
 
     //初始化并自动请求APP settings数据
-    fun initAppSettings(params: Map<String, Any>? = null): GsdkSettingsManager {
+    fun initAppSettings(params: Map<String, Any?>? = null): GsdkSettingsManager {
         //构造 APP requester 并请求 settings数据
         val requester = SdkSettingsRequester(CallerType.APP)
         b.a(APP_SETTINGS_NAME).a(LazyConfig {

@@ -130,7 +130,7 @@ class InitManager {
                     } else {
                         // With initResultFlag false the callback must be non-null, or the !!
                         // throws on the tick that sees the device id.
-                        SdkInitializer.initOnDidReady(TeaAgent.getServerDeviceId(), callback!!)
+                        SdkInitializer.initAfterDidReady(TeaAgent.getServerDeviceId(), callback!!)
                     }
                     // Cancelling first stops any later tick or onFinish from firing, so the
                     // callback gets exactly one result.

@@ -55,7 +55,7 @@ object SdkInitializer {
         ChannelConstants.init(sdkConfig)
         val gameSdkConfigService = ModuleManager.getService(IGameSdkConfigService::class.java)!!
         gameSdkConfigService.init(app)
-        SdkParams.init(app, sdkConfig)
+        SdkParams.setSdkContext(app, sdkConfig)
         I18nUtils.init(app, sdkConfig)
         LocationCommon.init(sdkConfig)
         BaseAppLogContextHolder.getInstance().setAppLogContext(BaseAppLogContextImpl())
@@ -279,13 +279,11 @@ object SdkInitializer {
     }
 
     class AppLogContextImpl: TTNetUtil.AppLogInfoContext {
-        override val customHeaders: Bundle?
-            get() {
-                val headers = SdkParams.getCustomHeaders()
+        override fun getCustomHeaders(): Bundle? {
+                val headers = SdkParams.getCachedParams()
                 return headers
             }
-        override val adjustDid: String?
-            get() = SdkParams.getAdjustDid()
+        override fun getAdjustDid(): String? = SdkParams.getAdid2()
         override fun addCommonParams(url: String?, isApi: Boolean): String {
             return BaseAppLogContextHolder.getInstance().getAppLogContext().addCommonParams(url, isApi)
         }

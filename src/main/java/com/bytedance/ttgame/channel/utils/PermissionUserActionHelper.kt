@@ -6,7 +6,7 @@ import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService
 import com.bytedance.ttgame.main.internal.IMainInternalService
 
-import g.base.PersistentStore
+import gsdk.base.PersistentStore
 
 import org.json.JSONException
 import org.json.JSONObject

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.ttgame.framework.module.util.StringUtil;
 
-import g.base.PersistentStore;
+import gsdk.base.PersistentStore;
 import g.wrapper.news_common.settings_manager_v2.SettingsUserContext;
 
 import java.util.UUID;

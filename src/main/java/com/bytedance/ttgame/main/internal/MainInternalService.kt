@@ -13,15 +13,15 @@ import com.bytedance.ttgame.main.internal.monitor.MonitorManager
 import com.bytedance.ttnet.TTNetInit
 import com.just.agentweb.IAgentWebSettings
 import com.just.agentweb.WebViewClient
-import g.base.BaseAppLogContextHolder
+import gsdk.base.BaseAppLogContextHolder
 import g.wrapper.baselib.ttnet.TTNetHook
-import gsdk.main.AgentWebSettingsCompat
+import gsdk.main.WebSettingsFactory
 import gsdk.main.AppEnvInitializer
-import gsdk.main.ApplogUtils
+import gsdk.main.SdkParams
 import gsdk.main.EmulatorDetector
 import gsdk.main.LanguageManager
 import gsdk.main.NetInitContext
-import gsdk.main.SchedulerService
+import gsdk.main.TaskExecutors
 import gsdk.main.SslErrorDialogClient
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.ScheduledExecutorService
@@ -112,15 +112,15 @@ internal class MainInternalService : IMainInternalService {
             LanguageManager.changeContextLocale(context)
 
     override fun appLogUpdateCustomHeaders() {
-        ApplogUtils.reportAppInfo()
+        SdkParams.reportAppInfo()
     }
 
     override fun appLogGetCustomHeaders(): Bundle {
-        return ApplogUtils.getCustomHeaders()
+        return SdkParams.getCachedParams()
     }
 
     override fun generateWebSettings(): IAgentWebSettings<*> {
-        return AgentWebSettingsCompat.generateWebSettings()
+        return WebSettingsFactory.createWebSettings()
     }
 
     override fun newSslWebViewClient(): WebViewClient = SslErrorDialogClient()
@@ -128,10 +128,10 @@ internal class MainInternalService : IMainInternalService {
     override fun newThreadAwareDebugTree(): Timber.DebugTree = ThreadAwareDebugTree()
 
     override fun getExecutor(type: Int): ExecutorService =
-            SchedulerService.getInstance().getExecutor(type)
+            TaskExecutors.getInstance().getExecutor(type)
 
     override fun getScheduledExecutor(): ScheduledExecutorService =
-            SchedulerService.getInstance().scheduledExecutor
+            TaskExecutors.getInstance().scheduledExecutor
 
     override fun getMemoryLevel(): Int {
         return SdkCoreData.getInstance().memoryLevel

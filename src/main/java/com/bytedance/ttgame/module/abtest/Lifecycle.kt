@@ -4,7 +4,7 @@ import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.module.abtest.api.IABTestService
 import com.bytedance.ttgame.module.abtest.impl.ABTestService
-import g.base.ModuleContext
+import gsdk.base.ModuleContext
 
 class Lifecycle : ModuleLifecycle {
 

@@ -7,7 +7,7 @@ import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.module.godzilla.api.IGodzillaService
 import com.bytedance.ttgame.module.godzilla.impl.GodzillaService
 
-import g.base.ModuleContext
+import gsdk.base.ModuleContext
 
 /**
  * <p>Godzilla模块</p>

@@ -2,7 +2,7 @@ package com.bytedance.ttgame.module.netdiagnose
 
 import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
 
-import g.base.ModuleContext
+import gsdk.base.ModuleContext
 
 class Lifecycle: ModuleLifecycle {
     companion object {

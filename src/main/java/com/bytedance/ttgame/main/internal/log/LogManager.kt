@@ -8,7 +8,7 @@ import g.wrapper.common_business.alog.AlogConfig
 import g.wrapper.common_business.alog.AlogWrapper
 import g.wrapper.core.common_monitor.CommonMonitorConfig
 import gsdk.main.CloudCollector
-import gsdk.main.SchedulerService
+import gsdk.main.TaskExecutors
 import java.util.concurrent.ExecutorService
 
 object LogManager {
@@ -18,7 +18,7 @@ object LogManager {
     internal var alogConfig: AlogConfig? = null
     private var initSucccess = false
 
-    private val uploadWorker: ExecutorService = SchedulerService.getInstance().getExecutor(1)
+    private val uploadWorker: ExecutorService = TaskExecutors.getInstance().getExecutor(1)
 
     var application: Application? = null
 

@@ -17,7 +17,7 @@ import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.framework.module.util.StringUtil;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 
-import g.base.BaseAppLogContextHolder;
+import gsdk.base.BaseAppLogContextHolder;
 import g.base.PackageUtils;
 import gsdk.main.ChannelProvider;
 import g.wrapper.baselib.utility.UrlParamUtils;

@@ -11,7 +11,7 @@ import org.json.JSONObject
  */
 class GsdkSettingsService() : IGsdkSettingsService {
     val gsdkSettingsManager: GsdkSettingsManager =
-        GsdkSettingsManager.getInstance(
+        GsdkSettingsManager.create(
             (ModuleManager.getService(IMainInternalService::class.java) ?: throw NullPointerException()).appContext
         )
 
@@ -30,7 +30,7 @@ class GsdkSettingsService() : IGsdkSettingsService {
      * same instance is returned so calls can be chained.
      */
     override fun requestSDKSettings(callback: IGsdkSettingsService.SettingsUpdateCallback?): IGsdkSettingsService {
-        gsdkSettingsManager.requestSdkSettings { sdkSettings ->
+        gsdkSettingsManager.addSdkListener { sdkSettings ->
             if (sdkSettings == null) {
                 callback?.onSettingsUpdate(null)
             } else {
@@ -45,7 +45,7 @@ class GsdkSettingsService() : IGsdkSettingsService {
      * callback, and a missing callback is ignored.
      */
     override fun requestAPPSettings(callback: IGsdkSettingsService.SettingsUpdateCallback?): IGsdkSettingsService {
-        gsdkSettingsManager.requestAppSettings { appSettings ->
+        gsdkSettingsManager.addAppListener { appSettings ->
             if (appSettings == null) {
                 callback?.onSettingsUpdate(null)
             } else {
@@ -56,10 +56,10 @@ class GsdkSettingsService() : IGsdkSettingsService {
     }
 
     override fun getAPPLocalSettings(): JSONObject {
-        return gsdkSettingsManager.getAppLocalSettings()
+        return gsdkSettingsManager.getAppSettings()
     }
 
     fun getSDKLocalSettings(): JSONObject {
-        return gsdkSettingsManager.getSdkLocalSettings()
+        return gsdkSettingsManager.getSdkSettings()
     }
 }

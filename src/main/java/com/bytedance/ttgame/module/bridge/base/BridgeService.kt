@@ -10,7 +10,7 @@ import com.bytedance.ttgame.module.bridge.model.WhiteListInfo
 import com.bytedance.ttgame.module.webview.WebViewService
 import com.bytedance.ttgame.rocketapi.account.BsdkUserInfoContext
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants
-import g.base.PersistentStore
+import gsdk.base.PersistentStore
 import gsdk.main.BridgeInitializer
 import gsdk.main.BridgeTaskInitializer
 import gsdk.main.DomainUtil

@@ -21,7 +21,7 @@ import com.bytedance.ttgame.module.netdiagnose.api.INetDiagnoseService;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.location.model.Location;
 
-import g.base.PersistentStore;
+import gsdk.base.PersistentStore;
 import gsdk.main.SdkParams;
 import gsdk.main.TaskExecutors;
 import g.wrapper.baselib.ttnet.NetworkCall;

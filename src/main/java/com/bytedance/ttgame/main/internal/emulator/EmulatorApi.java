@@ -1,0 +1,13 @@
+package com.bytedance.ttgame.main.internal.emulator;
+
+import g.wrapper.baselib.ttnet.cw;
+import gsdk.wrapper.baselib.ttnet.EncryptFlag;
+import gsdk.wrapper.baselib.ttnet.Endpoint;
+
+/** Asks the SDK server whether this device is an emulator. */
+public interface EmulatorApi {
+    String PATH = "/gsdk/device/is_emulator/";
+
+    @Endpoint(path = PATH)
+    cw<EmulatorResponse> whetherDeviceIsSimulator(@EncryptFlag boolean encrypt);
+}

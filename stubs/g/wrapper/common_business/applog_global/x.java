@@ -1,0 +1,50 @@
+// Stand-in for the app log facade (g.wrapper.common_business.applog_global.x): ids, common params and the activity hooks that drive the session.
+package g.wrapper.common_business.applog_global;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+import gsdk.wrapper.common_business.applog_global.AppLogCore;
+import gsdk.wrapper.common_business.applog_global.TeaAgent;
+
+public class x {
+    /** Device id. */
+    public static String d() {
+        return TeaAgent.getServerDeviceId();
+    }
+
+    /** Install id. */
+    public static String f() {
+        return TeaAgent.getInstallId();
+    }
+
+    /** Puts the common params into the map. */
+    public static void a(Map<String, String> params) {
+        params.putAll(TeaAgent.commonParams());
+    }
+
+    /** Flush: events reach the app log as they are sent, so nothing waits here. */
+    public static void a() {
+    }
+
+    /** Activity created: starts a session if none runs. */
+    public static void b(Activity activity) {
+        if (AppLogCore.getSessionId() == null) AppLogCore.startSession();
+    }
+
+    /** Activity resumed: a new session after a long pause. */
+    public static void e(Activity activity) {
+        AppLogCore.onResume();
+    }
+
+    /** Activity paused. */
+    public static void f(Activity activity) {
+        AppLogCore.onPause();
+    }
+
+    /** Last activity destroyed: the session ends. */
+    public static void c() {
+        AppLogCore.endSession();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the pangolin channel reader (g.wrapper.ugsdk.pangolinsdk_double.d): the channel from the app's meta-data "pangolin_channel", "" when absent.
+package g.wrapper.ugsdk.pangolinsdk_double;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class d {
+    public static String a(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            String channel = info.metaData == null ? null : info.metaData.getString("pangolin_channel");
+            return channel == null ? "" : channel;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the API annotation QueryParams (gsdk.wrapper.baselib.ttnet): read by the Retrofit proxy at run time.
+package gsdk.wrapper.baselib.ttnet;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface QueryParams {
+
+}
