@@ -61,6 +61,7 @@ public final class GameSdk {
     }
 
     public static void start(final Application app, SdkConfig config, final ICallback<ConfigInfo> callback) {
+        SdkCoreData.getInstance().init(app, config, new HashMap<>());
         ModuleManager m = ModuleManager.INSTANCE;
         m.registerService(IRetrofitService.class, new RetrofitService());
         m.registerService(IMainInternalService.class, new MainInternalService());
@@ -79,7 +80,6 @@ public final class GameSdk {
         m.registerService(INetDiagnoseService.class, new NetDiagnoseService());
         m.registerService(ICloudService.class, new CloudService());
 
-        SdkCoreData.getInstance().init(app, config, new HashMap<>());
         DebugSdkUtils.setEnvironment(config, app);
         SdkInitializer.INSTANCE.initSdk(app);
         Timber.plant(new ReleaseTree());

@@ -22,11 +22,13 @@ public class DeviceRegisterDataManager {
     }
 
     private static final List<Listener> LISTENERS = new CopyOnWriteArrayList<>();
+    private static final List<Listener> ADDED_SINCE_START = new CopyOnWriteArrayList<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static volatile boolean registrationBlocked;
 
     public static void addListener(Listener listener) {
         if (!LISTENERS.contains(listener)) LISTENERS.add(listener);
+        ADDED_SINCE_START.add(listener);
     }
 
     /** For tests: while blocked, no device id is loaded or assigned. Off by default. */
@@ -34,8 +36,13 @@ public class DeviceRegisterDataManager {
         registrationBlocked = blocked;
     }
 
-    /** Called by TeaAgent.init: registers on the main looper, after the caller returns. */
+    /**
+     * Called by TeaAgent.init: registers on the main looper, after the caller returns. A new start
+     * of the app log drops the listeners of the earlier start (those added before it).
+     */
     public static void start(Context context) {
+        LISTENERS.retainAll(ADDED_SINCE_START);
+        ADDED_SINCE_START.clear();
         new Handler(Looper.getMainLooper()).post(() -> register(context));
     }
 

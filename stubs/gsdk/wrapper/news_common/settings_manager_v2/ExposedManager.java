@@ -18,8 +18,4 @@ public class ExposedManager {
     public void markExposed(String key, boolean bindUser) {
         prefs.edit().putBoolean(key, bindUser).apply();
     }
-
-    public boolean isExposed(String key) {
-        return prefs.contains(key);
-    }
 }
