@@ -52,6 +52,10 @@ public class ByteWebActivity extends Activity implements LifecycleOwner {
         lifecycle.addObserver(new WebViewExitObserver(entry.callback));
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
 
+        // A page opened before any whitelist arrived asks again; this fetch reports its failure.
+        if (!BridgeService.INSTANCE.hasWhiteList()) {
+            BridgeService.INSTANCE.getWhiteList(false);
+        }
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         setTitle(title == null ? "" : title);
         new AgentWeb(webView, WebSettingsFactory.createWebSettings(), new SslErrorDialogClient() {

@@ -15,11 +15,14 @@ import gsdk.wrapper.core.common_monitor.FileUploader;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+
+import timber.log.Timber;
 
 public class LogManagerTest extends SdkTestBase {
     private boolean cn = true;
@@ -50,8 +53,13 @@ public class LogManagerTest extends SdkTestBase {
     public void logServiceWritesTheLevelInTheTagAtWarn() throws Exception {
         awaitInit();
         assertEquals(0, ((LogService) service(ILogService.class)).log(ILogService.LogLevel.INFO, "hello"));
+        Timber.plant(new ReleaseTree()); // cn flavor: release lines go to alog as {"msg":...}
+        Timber.tag("rt").w("warned");
         String text = new String(Files.readAllBytes(files(".alog")[0].toPath()), "UTF-8");
-        assertTrue(text, text.contains(" W/CP-INFO [") && text.endsWith("] hello\n"));
+        assertTrue(text, text.contains(" W/CP-INFO [") && text.contains("] hello\n"));
+        assertTrue(text, text.contains(" W/rt [") && text.endsWith("] {\"msg\":\"warned\"}\n"));
+        String thread = Thread.currentThread().getName();
+        assertEquals("[" + thread + "] warned", ShadowLog.getLogsForTag("rt").get(0).msg);
     }
 
     @Test

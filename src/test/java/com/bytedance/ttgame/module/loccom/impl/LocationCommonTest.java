@@ -58,9 +58,10 @@ public class LocationCommonTest extends SdkTestBase {
     @Test
     public void reportLocationStoresTheServersLocationAndFeedsTheParams() throws Exception {
         assertEquals(0, awaitInit().code);
-        await(() -> LocationCommon.getLocationInfoFromSp(app) != null);
+        await(() -> SdkParams.getCachedParams() != null && "Munich".equals(SdkParams.getCachedParams().getString("city")));
+        idle(300); // saveLocationSp writes after SdkParams
         Location stored = LocationCommon.getLocationInfoFromSp(app);
-        assertNotNull(stored);System.out.println("DBG " + stored + " " + server.requests());
+        assertNotNull(stored);
         assertEquals("Deutschland", stored.getCountry());
         assertEquals("Germany", stored.getCountryAsci());
         assertEquals("DE", stored.getCountryCode());
@@ -101,13 +102,16 @@ public class LocationCommonTest extends SdkTestBase {
     }
 
     @Test
-    public void withNoLocationAtFirstTheLookupIsRetriedOnTheScheduledExecutor() {
+    public void withNoLocationAtFirstTheLookupIsRetriedOnTheScheduledExecutor() throws Exception {
         assertEquals(0, awaitInit().code);
         await(() -> locationRequests() >= 1);
         idle(200);
         assertNull(LocationCommon.getLocationInfoFromSp(app));
         server.setLocations(table);
-        for (int i = 0; i < 150 && LocationCommon.getLocationInfoFromSp(app) == null; i++) idle(100);
+        for (int i = 0; i < 150 && LocationCommon.getLocationInfoFromSp(app) == null; i++) {
+            idle(100);
+            Thread.sleep(80); // the retry comes 10 s later in real time
+        }
         assertEquals(2, locationRequests());
         assertEquals("München", LocationCommon.getLocationInfoFromSp(app).getCity());
     }
