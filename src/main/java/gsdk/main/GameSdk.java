@@ -6,8 +6,6 @@ import com.bytedance.ttgame.channel.OptionalModuleHelper;
 import com.bytedance.ttgame.channel.utils.DebugSdkUtils;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
-import com.bytedance.ttgame.framework.module.network.IRetrofitService;
-import com.bytedance.ttgame.framework.module.network.RetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.GameSdkConfigService;
@@ -63,7 +61,6 @@ public final class GameSdk {
     public static void start(final Application app, SdkConfig config, final ICallback<ConfigInfo> callback) {
         SdkCoreData.getInstance().init(app, config, new HashMap<>());
         ModuleManager m = ModuleManager.INSTANCE;
-        m.registerService(IRetrofitService.class, new RetrofitService());
         m.registerService(IMainInternalService.class, new MainInternalService());
         m.registerService(IGameSdkConfigService.class, new GameSdkConfigService());
         m.registerService(ISdkMonitorLogService.class, new SdkMonitorLogService());

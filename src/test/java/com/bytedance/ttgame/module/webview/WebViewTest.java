@@ -58,7 +58,7 @@ public class WebViewTest extends WebPageTestBase {
     @Test
     public void whiteListIsFetchedCachedAndChecked() {
         assertEquals(List.of("example.com"), DomainUtil.sWhiteList);
-        assertTrue(server.requests().contains("/gsdk/web/whitelist"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/gsdk/web/whitelist?")));
         assertTrue(PersistentStore.load("bridge_white_list", app).contains("example.com"));
         DomainUtil.sWhiteList = null;
         assertTrue(BridgeService.INSTANCE.hasWhiteList());
