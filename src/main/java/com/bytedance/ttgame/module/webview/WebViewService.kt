@@ -152,10 +152,6 @@ class WebViewService : IWebViewService {
         bundle?.let {
             intent.putExtras(it)
         }
-        // A context that is no Activity (the Application) can start the page only in a new task.
-        if (context !is android.app.Activity) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        }
         context.startActivity(intent)
     }
 

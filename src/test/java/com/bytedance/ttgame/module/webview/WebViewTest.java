@@ -3,6 +3,7 @@ package com.bytedance.ttgame.module.webview;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
@@ -12,6 +13,7 @@ import com.bytedance.ttgame.module.webview.api.IWebViewService;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,20 +22,27 @@ import gsdk.base.PersistentStore;
 import gsdk.main.DomainUtil;
 
 public class WebViewTest extends WebPageTestBase {
+    private Activity host;
+
+    /** The game's activity that shows the pages. */
+    private Activity host() {
+        if (host == null) host = Robolectric.buildActivity(Activity.class).setup().get();
+        return host;
+    }
 
     @Test
     public void urlChecksAndStart() {
         IWebViewService web = service(IWebViewService.class);
         List<Integer> codes = new ArrayList<>();
         for (String url : new String[]{null, "  ", "ftp://example.com", "https://"}) {
-            web.showWebView(app, "T", url, (ErrorResponse r) -> codes.add(r.getCode()));
+            web.showWebView(host(), "T", url, (ErrorResponse r) -> codes.add(r.getCode()));
         }
         assertEquals(List.of(-140001, -140001, -140002, -140002), codes);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(host()).getNextStartedActivity());
 
-        web.showWebView(app, "Title", "https://example.com/p", (ErrorResponse r) -> codes.add(r.getCode()));
+        web.showWebView(host(), "Title", "https://example.com/p", (ErrorResponse r) -> codes.add(r.getCode()));
         assertEquals(0, (int) codes.get(4));
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = shadowOf(host()).getNextStartedActivity();
         assertEquals(ByteWebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://example.com/p", started.getStringExtra("byte_url"));
         ByteWebActivity page = open(started).get();
@@ -45,10 +54,10 @@ public class WebViewTest extends WebPageTestBase {
     public void exitCallbackOnlyAfterLastPage() {
         IWebViewService web = service(IWebViewService.class);
         int[] exits = new int[1];
-        web.showWebViewWithCallback(app, "A", "https://example.com/a", null, () -> exits[0]++);
-        web.showWebViewWithCallback(app, "B", "https://example.com/b", null, () -> exits[0]++);
-        var a = open(shadowOf(app).getNextStartedActivity());
-        var b = open(shadowOf(app).getNextStartedActivity());
+        web.showWebViewWithCallback(host(), "A", "https://example.com/a", null, () -> exits[0]++);
+        web.showWebViewWithCallback(host(), "B", "https://example.com/b", null, () -> exits[0]++);
+        var a = open(shadowOf(host()).getNextStartedActivity());
+        var b = open(shadowOf(host()).getNextStartedActivity());
         b.pause().stop().destroy();
         assertEquals(0, exits[0]);
         a.pause().stop().destroy();
