@@ -23,6 +23,28 @@ import gsdk.main.SdkTestBase;
 
 public class MonitorTest extends SdkTestBase {
 
+    @Override
+    protected void prepare() {
+        try {
+            server.setSettings("app", new JSONObject().put("monitor_domain_switch", false));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void domainSwitchFollowsTheStoredAppSettings() {
+        awaitInit();
+        at monitor = at.a("YOUR_MONITOR_AID");
+        assertTrue(monitor.settingsUrls.get(0).startsWith("https://metrics-asia.example/"));
+        IGsdkSettingsService settings = service(IGsdkSettingsService.class);
+        await(() -> !settings.getAPPLocalSettings().optBoolean("monitor_domain_switch", true));
+        initSuccess = null;
+        start(config);
+        awaitInit();
+        assertTrue(monitor.settingsUrls.get(0).startsWith("https://fallback-asia.example/"));
+    }
+
     @Test
     public void mainServiceMonitorCallsReachTheCommonMonitor() {
         IMainInternalService main = service(IMainInternalService.class);
