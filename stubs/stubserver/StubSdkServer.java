@@ -22,13 +22,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.Function;
 
 public class StubSdkServer {
     private static final Gson GSON = new Gson();
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final Map<String, Function<Map<String, String>, Object>> routes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
 
@@ -58,8 +57,13 @@ public class StubSdkServer {
         executor.shutdownNow();
     }
 
-    /** The handler gets the decoded query; its result is sent as JSON (a String as is), null answers 500. */
-    public StubSdkServer route(String path, Function<Map<String, String>, Object> handler) {
+    /** Answers one path from the decoded query. */
+    public interface Handler {
+        Object answer(Map<String, String> query) throws Exception;
+    }
+
+    /** The handler's result is sent as JSON (a String as is); null or an exception answers 500. */
+    public StubSdkServer route(String path, Handler handler) {
         routes.put(path, handler);
         return this;
     }
@@ -83,52 +87,31 @@ public class StubSdkServer {
 
     /** The JS bridge whitelist at /gsdk/web/whitelist: {code: 0, message, data: {white_list}}. */
     public void setWhiteList(String... domains) {
-        route("/gsdk/web/whitelist", q -> {
-            try {
-                return new JSONObject().put("code", 0).put("message", "success")
-                        .put("data", new JSONObject().put("white_list", new JSONArray(domains)));
-            } catch (JSONException e) {
-                return null;
-            }
-        });
+        route("/gsdk/web/whitelist", q -> new JSONObject().put("code", 0).put("message", "success")
+                .put("data", new JSONObject().put("white_list", new JSONArray(domains))));
     }
 
     /** The emulator check at /gsdk/device/is_emulator/: {code, message, data: {is_emulator}}. */
     public void setEmulator(int code, boolean isEmulator) {
-        route("/gsdk/device/is_emulator/", q -> {
-            try {
-                return new JSONObject().put("code", code).put("message", code == 0 ? "success" : "error " + code)
-                        .put("data", new JSONObject().put("is_emulator", isEmulator));
-            } catch (JSONException e) {
-                return null;
-            }
-        });
+        route("/gsdk/device/is_emulator/", q -> new JSONObject().put("code", code)
+                .put("message", code == 0 ? "success" : "error " + code)
+                .put("data", new JSONObject().put("is_emulator", isEmulator)));
     }
 
     /** Cloud switches at /gsdk/cloud/config/: {code: 0, data: values}. */
     public void setCloudValues(JSONObject values) {
-        route("/gsdk/cloud/config/", q -> {
-            try {
-                return new JSONObject().put("code", 0).put("data", values);
-            } catch (JSONException e) {
-                return null;
-            }
-        });
+        route("/gsdk/cloud/config/", q -> new JSONObject().put("code", 0).put("data", values));
     }
 
     /** IP location at /gsdk/location/ip/ from CIDR ranges ("10.0.0.0/8") to location data: {code: 0, data}; no match: code 404. */
     public void setLocations(Map<String, JSONObject> table) {
         route("/gsdk/location/ip/", q -> {
-            try {
-                for (Map.Entry<String, JSONObject> e : table.entrySet()) {
-                    if (inRange(q.get("ip"), e.getKey())) {
-                        return new JSONObject().put("code", 0).put("message", "success").put("data", e.getValue());
-                    }
+            for (Map.Entry<String, JSONObject> e : table.entrySet()) {
+                if (inRange(q.get("ip"), e.getKey())) {
+                    return new JSONObject().put("code", 0).put("message", "success").put("data", e.getValue());
                 }
-                return new JSONObject().put("code", 404).put("message", "no location for ip " + q.get("ip"));
-            } catch (JSONException e) {
-                return null;
             }
+            return new JSONObject().put("code", 404).put("message", "no location for ip " + q.get("ip"));
         });
     }
 
@@ -149,14 +132,10 @@ public class StubSdkServer {
         return v;
     }
 
-    private Object settingsAnswer(Map<String, String> q) {
+    private Object settingsAnswer(Map<String, String> q) throws JSONException {
         JSONObject s = settings.get(q.getOrDefault("caller_name", "app"));
-        try {
-            return new JSONObject().put("message", "success").put("data",
-                    new JSONObject().put("settings", s != null ? s : new JSONObject()).put("vid_info", new JSONObject()));
-        } catch (JSONException e) {
-            return null;
-        }
+        return new JSONObject().put("message", "success").put("data",
+                new JSONObject().put("settings", s != null ? s : new JSONObject()).put("vid_info", new JSONObject()));
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -171,14 +150,14 @@ public class StubSdkServer {
                         i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
             }
         }
-        Function<Map<String, String>, Object> handler = routes.get(path);
+        Handler handler = routes.get(path);
         Object answer = null;
         int code = 404;
         if (handler != null) {
             try {
-                answer = handler.apply(query);
+                answer = handler.answer(query);
                 code = answer == null ? 500 : 200;
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 code = 500;
             }
         }

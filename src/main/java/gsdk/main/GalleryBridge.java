@@ -9,7 +9,6 @@ import android.util.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -48,13 +47,8 @@ public class GalleryBridge {
             if (in == null) {
                 throw new IOException("cannot open " + uri);
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
             context.success(new JSONObject().put("uri", uri.toString())
-                    .put("image", Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)));
+                    .put("image", Base64.encodeToString(SaveImageBridge.readAll(in), Base64.NO_WRAP)));
         } catch (IOException | JSONException e) {
             context.fail(e.getMessage());
         }
