@@ -5,10 +5,10 @@ import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -35,12 +35,10 @@ public class CloudService implements ICloudService {
                 success = false;
                 return;
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            JSONObject body;
             try (InputStream in = c.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                body = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
-            JSONObject body = new JSONObject(out.toString("UTF-8"));
             JSONObject data = body.optJSONObject("data");
             success = body.optInt("code", -1) == 0 && data != null;
             if (success) {
