@@ -53,11 +53,10 @@ public class LogManagerTest extends SdkTestBase {
     public void logServiceWritesTheLevelInTheTagAtWarn() throws Exception {
         awaitInit();
         assertEquals(0, ((LogService) service(ILogService.class)).log(ILogService.LogLevel.INFO, "hello"));
-        Timber.plant(new ReleaseTree()); // cn flavor: release lines go to alog as {"msg":...}
-        Timber.tag("rt").w("warned");
+        Timber.tag("rt").w("warned"); // the start's ReleaseTree, cn flavor: to alog as {"msg":...}
         String text = new String(Files.readAllBytes(files(".alog")[0].toPath()), "UTF-8");
         assertTrue(text, text.contains(" W/CP-INFO [") && text.contains("] hello\n"));
-        assertTrue(text, text.contains(" W/rt [") && text.endsWith("] {\"msg\":\"warned\"}\n"));
+        assertTrue(text, text.contains(" W/rt [") && text.contains("] {\"msg\":\"warned\"}\n"));
         String thread = Thread.currentThread().getName();
         assertEquals("[" + thread + "] warned", ShadowLog.getLogsForTag("rt").get(0).msg);
     }

@@ -58,8 +58,8 @@ public class LocationCommonTest extends SdkTestBase {
     @Test
     public void reportLocationStoresTheServersLocationAndFeedsTheParams() throws Exception {
         assertEquals(0, awaitInit().code);
-        await(() -> LocationCommon.getLocationInfoFromSp(app) != null && LocationCommon.getLocationInfoFromSp(app).getCityAsci() != null);
-        idle(300); // saveLocationSp writes after SdkParams
+        // saveLocationSp writes after SdkParams, one key at a time: province_asic is the last one read here
+        await(() -> LocationCommon.getLocationInfoFromSp(app) != null && LocationCommon.getLocationInfoFromSp(app).getProvinceAsci() != null);
         Location stored = LocationCommon.getLocationInfoFromSp(app);
         assertNotNull(stored);
         assertEquals("Deutschland", stored.getCountry());
@@ -109,11 +109,13 @@ public class LocationCommonTest extends SdkTestBase {
         idle(200);
         assertNull(LocationCommon.getLocationInfoFromSp(app));
         server.setLocations(table);
-        for (int i = 0; i < 150 && LocationCommon.getLocationInfoFromSp(app) == null; i++) {
+        Location got = null; // saveLocationSp writes one key at a time: wait for the city too
+        for (int i = 0; i < 150 && (got == null || got.getCity() == null); i++) {
             idle(100);
             Thread.sleep(80); // the retry comes 10 s later in real time
+            got = LocationCommon.getLocationInfoFromSp(app);
         }
         assertTrue(locationRequests() >= 2);
-        assertEquals("München", LocationCommon.getLocationInfoFromSp(app).getCity());
+        assertEquals("München", got.getCity());
     }
 }
