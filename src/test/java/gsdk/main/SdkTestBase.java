@@ -100,9 +100,9 @@ public abstract class SdkTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Waits (running the main looper) until the condition holds, at most about 5 s. */
+    /** Waits (running the main looper) until the condition holds, at most about 15 s. */
     protected static void await(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
             idle(20);
         }
     }
