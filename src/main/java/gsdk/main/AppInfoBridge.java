@@ -1,8 +1,6 @@
 package gsdk.main;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
@@ -15,22 +13,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import g.wrapper.bridge.authjsbridge.BridgeContext;
+import gsdk.base.AppInfoUtils;
 
 /** getAppInfo, sendLogV3 and the AB test methods of the page. */
 public class AppInfoBridge {
 
-    public Object getAppInfo(BridgeContext context) throws JSONException, PackageManager.NameNotFoundException {
+    public Object getAppInfo(BridgeContext context) throws JSONException {
         IMainInternalService main = ModuleManager.INSTANCE.getService(IMainInternalService.class);
         IGameSdkConfigService config = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
         Context app = main.getAppContext();
         SdkConfig sdkConfig = main.getSdkConfig();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         return new JSONObject()
                 .put("appId", sdkConfig.appId)
-                .put("appName", sdkConfig.appName != null ? sdkConfig.appName
-                        : String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager())))
+                .put("appName", sdkConfig.appName != null ? sdkConfig.appName : AppInfoUtils.getAppLabel(app))
                 .put("packageName", app.getPackageName())
-                .put("appVersion", info.versionName)
+                .put("appVersion", AppInfoUtils.getVersionName(app))
                 .put("sdkVersion", FlavorUtilKt.isCnFlavor() ? config.getSdkVersion() : config.getGlobalSdkVersion())
                 .put("deviceId", main.getDeviceId())
                 .put("installId", main.getInstallId())

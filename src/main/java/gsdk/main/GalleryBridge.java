@@ -20,10 +20,7 @@ public class GalleryBridge {
     private static BridgeContext pending;
 
     public Object gallery(BridgeContext context, JSONObject params) {
-        Activity activity = context.getActivity();
-        if (activity == null) {
-            throw new IllegalStateException("no activity");
-        }
+        Activity activity = PageViewBridge.activity(context);
         Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         pick.setType("image/*");
         pending = context;

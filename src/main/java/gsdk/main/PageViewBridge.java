@@ -16,7 +16,8 @@ import g.wrapper.bridge.authjsbridge.BridgeContext;
 /** close, open and the view.* methods: they act on the page's activity. */
 public class PageViewBridge {
 
-    private static Activity activity(BridgeContext context) {
+    /** The page's activity; the bridge call fails when there is none. */
+    public static Activity activity(BridgeContext context) {
         Activity activity = context.getActivity();
         if (activity == null) {
             throw new IllegalStateException("no activity");

@@ -1,7 +1,5 @@
 package gsdk.main;
 
-import android.app.Activity;
-
 import org.json.JSONObject;
 
 import g.wrapper.bridge.authjsbridge.BridgeContext;
@@ -10,14 +8,10 @@ import g.wrapper.bridge.authjsbridge.BridgeContext;
 public class TitleBridge {
 
     public Object setTitle(BridgeContext context, String title) {
-        Activity activity = context.getActivity();
         if (title == null || title.isEmpty()) {
             throw new IllegalArgumentException("title is required");
         }
-        if (activity == null) {
-            throw new IllegalStateException("no activity");
-        }
-        activity.setTitle(title);
+        PageViewBridge.activity(context).setTitle(title);
         return new JSONObject();
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import org.json.JSONObject;
 
 import g.wrapper.bridge.authjsbridge.BridgeContext;
+import gsdk.main.PageViewBridge;
 
 /** share: the system share sheet with params.text, params.url or params.image (a content or file URI). */
 public class ShareBridgeModule {
@@ -16,10 +17,7 @@ public class ShareBridgeModule {
         if (text.isEmpty() && url.isEmpty() && image.isEmpty()) {
             throw new IllegalArgumentException("text, url or image is required");
         }
-        Activity activity = context.getActivity();
-        if (activity == null) {
-            throw new IllegalStateException("no activity");
-        }
+        Activity activity = PageViewBridge.activity(context);
         Intent send = new Intent(Intent.ACTION_SEND);
         String body = (text + " " + url).trim();
         if (!image.isEmpty()) {
