@@ -27,13 +27,13 @@ import gsdk.base.LocalStorage;
  */
 public class EmulatorDetector {
 
-    private static EmulatorDetector instance;
+    private static volatile EmulatorDetector instance;
 
     private IRetrofitService retrofitService;
     private IRetrofit retrofit;
 
     public static EmulatorDetector getInstance() {
-        // Double-checked locking with a field that is not volatile.
+        // Double-checked locking on a volatile field.
         if (instance == null) {
             synchronized (EmulatorDetector.class) {
                 if (instance == null) {
@@ -66,14 +66,13 @@ public class EmulatorDetector {
                     if (emulatorResponse != null && emulatorResponse.code == 0 && emulatorResponse.data != null) {
                         boolean isEmulator = emulatorResponse.data.isEmulator;
                         LocalStorage.putString(KEY_IS_EMULATOR, String.valueOf(isEmulator), ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getAppContext());
-                        // With a null callback nothing returns here, so control falls through to
-                        // notifyFromCache, which calls the callback without a null check.
+                        // A null callback still gets the answer stored and reported.
                         if (callback != null) {
                             callback.onSuccess(new EmulatorResult(emulatorResponse.code, emulatorResponse.message, isEmulator));
-                            long responseTime = System.currentTimeMillis();
-                            reportResult(responseTime - requestTime, isEmulator);
-                            return;
                         }
+                        long responseTime = System.currentTimeMillis();
+                        reportResult(responseTime - requestTime, isEmulator);
+                        return;
                     }
                     // Starts with the HTTP status, then uses the body code and message when a body
                     // exists.
@@ -107,13 +106,17 @@ public class EmulatorDetector {
     private void notifyFromCache(int errorCode, String errorMessage, ICallback<EmulatorResult> callback) {
         String cache = LocalStorage.getString(KEY_IS_EMULATOR, ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getAppContext(), VALUE_UNKNOWN);
         if (VALUE_UNKNOWN.equals(cache)) {
-            callback.onFailed(new EmulatorResult(errorCode, errorMessage, false));
+            if (callback != null) {
+                callback.onFailed(new EmulatorResult(errorCode, errorMessage, false));
+            }
             reportError(errorCode, errorMessage, "unkonwn");
         } else {
             // The stored value is written by String.valueOf(boolean), so it parses back to the
             // same value.
             boolean isEmulator = Boolean.parseBoolean(cache);
-            callback.onSuccess(new EmulatorResult(0, "success", isEmulator));
+            if (callback != null) {
+                callback.onSuccess(new EmulatorResult(0, "success", isEmulator));
+            }
             reportError(errorCode, errorMessage, String.valueOf(isEmulator));
         }
     }

@@ -35,7 +35,7 @@ class ErrorReporter {
                     ((ISdkMonitorLogService) ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class)).monitorCommonLog(EVENT_NAME, object);
                     MonitorManager.INSTANCE.monitorCommonLog(EVENT_NAME, object);
                 } catch (Throwable throwable) {
-                    Timber.tag(SchedulerTags.TAG).e("commit error, ", throwable.getMessage());
+                    Timber.tag(SchedulerTags.TAG).e("commit error, %s", throwable.getMessage());
                 }
             }
         });

@@ -34,10 +34,9 @@ class GsdkSettingsManager private constructor(private val context: Context) {
         b.a(SDK_SETTINGS_NAME).a(LazyConfig {
             c.a().a(context).a(requester).a()
         })
-        // Null or empty params are skipped. The map must be a HashMap at runtime, or the cast
-        // throws ClassCastException.
+        // Null or empty params are skipped; others are copied into the requester's own HashMap.
         if (params?.isEmpty() == false) {
-            requester.setExtraParams(params as HashMap<String, Any>?)
+            requester.setExtraParams(HashMap(params))
         }
         SettingsLogger.logSdkInit()
         return this
@@ -51,7 +50,7 @@ class GsdkSettingsManager private constructor(private val context: Context) {
             c.a().a(context).a(requester).a()
         })
         if (params?.isEmpty() == false) {
-            requester.setExtraParams(params as HashMap<String, Any>?)
+            requester.setExtraParams(HashMap(params))
         }
         SettingsLogger.logAppInit()
         return this

@@ -128,9 +128,8 @@ class InitManager {
                             )
                         )
                     } else {
-                        // With initResultFlag false the callback must be non-null, or the !!
-                        // throws on the tick that sees the device id.
-                        SdkInitializer.initAfterDidReady(TeaAgent.getServerDeviceId(), callback!!)
+                        // A null callback still runs the init; nobody hears its result.
+                        SdkInitializer.initAfterDidReady(TeaAgent.getServerDeviceId(), callback)
                     }
                     // Cancelling first stops any later tick or onFinish from firing, so the
                     // callback gets exactly one result.

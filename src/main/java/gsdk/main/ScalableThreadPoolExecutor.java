@@ -144,7 +144,7 @@ class ScalableThreadPoolExecutor extends ThreadPoolExecutor {
         }
     }
 
-    // Hands rejected tasks to the shared AsyncTask pool and reports the rejection.
+    // Hands rejected tasks to the shared AsyncTask pool and reports a pool's rejection.
     static class FallbackRejectionHandler implements RejectedExecutionHandler {
 
         private FallbackRejectionHandler() {
@@ -156,7 +156,7 @@ class ScalableThreadPoolExecutor extends ThreadPoolExecutor {
             Timber.tag(SchedulerTags.TAG).e("Task " + r.toString() + " rejected from " + executor.toString());
             AsyncTask.THREAD_POOL_EXECUTOR.execute(r);
 
-            ScalableThreadPoolExecutor scEx = (ScalableThreadPoolExecutor) executor;
+            ScalableThreadPoolExecutor scEx = executor instanceof ScalableThreadPoolExecutor ? (ScalableThreadPoolExecutor) executor : null;
             if (scEx != null) {
                 scEx.getMonitor().report(ErrorReporter.TYPE_REJECTED, executor.getQueue().toString(), scEx.type);
             }

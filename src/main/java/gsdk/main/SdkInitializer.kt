@@ -37,8 +37,8 @@ import org.json.JSONObject
 import timber.log.Timber
 
 /**
- * Process-wide init state. The flags are plain vars with no locking, yet doInitAfterDidReady can
- * run on the main thread or on an executor thread.
+ * Process-wide init state. The flags are plain vars with no locking: doInitAfterDidReady runs on
+ * the main thread only, as calls from other threads go to executor 3, which posts to it.
  */
 object SdkInitializer {
     private var initialized = false
@@ -99,7 +99,7 @@ object SdkInitializer {
      * Off the main thread the work goes to executor 3. If the main service or that executor is
      * null, nothing runs and the callback is never invoked.
      */
-    fun initAfterDidReady(did: String, callback: ICallback<ConfigInfo>) {
+    fun initAfterDidReady(did: String, callback: ICallback<ConfigInfo>?) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             val mainService = ModuleManager.getService(IMainInternalService::class.java)
             if (mainService != null) {
@@ -118,7 +118,7 @@ object SdkInitializer {
      * Called once per listener event, so it can run several times. The cn install-id step sits
      * before the initialized check so it can still fire after init has finished.
      */
-    private fun doInitAfterDidReady(did: String, callback: ICallback<ConfigInfo>) {
+    private fun doInitAfterDidReady(did: String, callback: ICallback<ConfigInfo>?) {
         if (isCnFlavor()) {
             val installId = TeaAgent.getInstallId()
             // installIdReady makes onInstallIdReady run at most once, and only after TeaAgent
@@ -160,7 +160,7 @@ object SdkInitializer {
         configInfo.code = 0
         // onSuccess runs before setInitialized(true). A call that arrives while the callback is
         // running still passes the check above.
-        callback.onSuccess(configInfo)
+        callback?.onSuccess(configInfo)
         setInitialized(true)
         // This runs only after the callback and the flag are set. It is skipped when no account
         // service is registered.
@@ -245,7 +245,7 @@ object SdkInitializer {
         }
     }
 
-    private class InitRunnable(private val did: String, private val callback: ICallback<ConfigInfo>): Runnable {
+    private class InitRunnable(private val did: String, private val callback: ICallback<ConfigInfo>?): Runnable {
 
         override fun run() {
             Timber.tag("gsdk_init").d("Not invoke from main Thread")

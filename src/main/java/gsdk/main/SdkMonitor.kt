@@ -107,7 +107,7 @@ object SdkMonitor {
                 override fun b() = mutableMapOf(
                     // 注入自定义业务header
                     "gm_region" to if (isI18nFlavor()) "oversea" else "domestic",
-                    "gm_version" to if (isI18nFlavor()) ModuleManager.getService(IGameSdkConfigService::class.java)!!.sdkVersion else ModuleManager.getService(IGameSdkConfigService::class.java)!!.globalSdkVersion,
+                    "gm_version" to if (isCnFlavor()) ModuleManager.getService(IGameSdkConfigService::class.java)!!.sdkVersion else ModuleManager.getService(IGameSdkConfigService::class.java)!!.globalSdkVersion,
                     "host_appid" to (config.appId ?: "")
                 ).apply {
                     // The "oversea" key appears only in the i18n flavor, alongside gm_region

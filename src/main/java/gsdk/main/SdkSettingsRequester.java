@@ -46,7 +46,7 @@ public class SdkSettingsRequester implements j {
         try {
             response = (SettingsResponse) networkCall.a().f();
         } catch (Exception e) {
-            Timber.w(TAG, e.toString());
+            Timber.tag(TAG).w(e.toString());
         }
 
         if (response != null && response.isSuccess()) {
@@ -54,7 +54,7 @@ public class SdkSettingsRequester implements j {
         }
 
         k result = new k();
-        result.a = true;
+        result.a = false;
         return result;
     }
 

@@ -17,7 +17,7 @@ public class SslErrorDialogClient extends WebViewClient {
                 .setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 })
                 .setNegativeButton("cancel", new DialogInterface.OnClickListener() {

@@ -84,4 +84,20 @@ public class EmulatorDetectorTest extends SdkTestBase {
         assertEquals(500, ((EmulatorResult) check()[1]).errorCode);
         assertTrue(reported(EmulatorDetector.EVENT_ERROR));
     }
+
+    @Test
+    public void withoutCallbackTheAnswerIsStillStoredAndReported() {
+        server.setEmulator(0, true);
+        awaitInit();
+        b.reports().clear();
+        IMainInternalService main = service(IMainInternalService.class);
+        main.isEmulator(null);
+        await(() -> reported(EmulatorDetector.EVENT_ALL));
+        assertTrue(reported(EmulatorDetector.EVENT_ALL));
+        assertEquals("true", LocalStorage.getString(EmulatorDetector.KEY_IS_EMULATOR, app, "unknown"));
+        server.route(PATH, q -> null);
+        main.isEmulator(null);
+        await(() -> reported(EmulatorDetector.EVENT_ERROR));
+        assertTrue(reported(EmulatorDetector.EVENT_ERROR));
+    }
 }

@@ -85,4 +85,12 @@ public class InitTest extends SdkTestBase {
         assertEquals(-901004, second[0].code);
         assertEquals(0, awaitInit().code);
     }
+
+    @Test
+    public void initializeWithoutCallbackStillEnds() {
+        assertEquals(0, awaitInit().code);
+        InitManager.Companion.initialize(config, null, false);
+        idle(100);
+        assertFalse(InitManager.Companion.getInitializing());
+    }
 }

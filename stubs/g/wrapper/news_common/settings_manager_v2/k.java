@@ -1,4 +1,4 @@
-// Stand-in for a settings response (package g.wrapper.news_common.settings_manager_v2;): a = request done, b = the settings result (null when none came), c = vid info.
+// Stand-in for a settings response (package g.wrapper.news_common.settings_manager_v2;): a = request succeeded, b = the settings result (null when none came), c = vid info.
 package g.wrapper.news_common.settings_manager_v2;
 
 import org.json.JSONObject;

@@ -16,6 +16,7 @@ import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.module.secure.api.ISecureEmulatorCallback;
 import com.bytedance.ttgame.module.secure.api.ISecureService;
 import com.bytedance.ttgame.module.secure.api.PopCheckCodeCallback;
+import com.bytedance.ttgame.module.secure.impl.SecureService;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -162,7 +163,11 @@ public class SecureServiceTest extends SdkTestBase {
         s.popCheckCode(activity, "key", "tok2", 1, cb);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("ready", "result:true:tok", "ready", "close"), events);
+        s.popCheckCode(activity, "key", "tok3", 1, cb);
+        ((SecureService) s).onRelease(); // released while the dialog is open: its close goes nowhere
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("ready", "result:true:tok", "ready", "close", "ready"), events);
     }
 
     @Test

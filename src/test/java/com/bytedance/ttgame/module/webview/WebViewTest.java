@@ -4,7 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.module.bridge.base.BridgeService;
@@ -14,6 +19,7 @@ import com.bytedance.ttgame.module.webview.api.IWebViewService;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,5 +102,26 @@ public class WebViewTest extends WebPageTestBase {
     public void userAgentEndsWithSdkVersion() {
         String ua = view(open("https://example.com/")).getSettings().getUserAgentString();
         assertTrue(ua, ua.endsWith(" BDGameSDK/" + service(IGameSdkConfigService.class).getGlobalSdkVersion()));
+    }
+
+    @Test
+    public void sslErrorDialogNeverProceeds() {
+        WebView page = view(open("https://example.com/"));
+        List<String> calls = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                calls.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                calls.add("cancel");
+            }
+        };
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, null);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("cancel"), calls);
     }
 }

@@ -52,14 +52,13 @@ public class ABTestService implements IABTestService {
         @Override
         public void onSettingsUpdate(SettingsResult settingsResult) {
             ABSettingUpdateListener listener = mABSettingUpdateListener;
-            // Cleared before the callback so a listener registered from inside onSettingUpdate is
-            // not wiped afterwards.
+            // Cleared and unregistered before the callback so a listener registered from inside
+            // onSettingUpdate is not wiped afterwards.
             mABSettingUpdateListener = null;
+            SettingsManager.unregisterListener(this);
             if (listener != null) {
                 listener.onSettingUpdate();
             }
-
-            SettingsManager.unregisterListener(this);
         }
     };
 

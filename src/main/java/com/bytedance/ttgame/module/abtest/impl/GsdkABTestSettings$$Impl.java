@@ -58,8 +58,7 @@ public class GsdkABTestSettings$$Impl implements GsdkABTestSettings {
         }
 
         RegisteredExperiment exp = new RegisteredExperiment(key, desc, owner, defaultValue, bindUser);
-        mRegisterExeriments.put(key, exp);
-        return true;
+        return mRegisterExeriments.putIfAbsent(key, exp) == null;
     }
 
     /**

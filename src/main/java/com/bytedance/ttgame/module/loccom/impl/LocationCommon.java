@@ -29,6 +29,7 @@ import g.wrapper.baselib.ttnet.NetworkCallback;
 import g.wrapper.baselib.ttnet.NetworkResponse;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -64,7 +65,7 @@ public class LocationCommon {
                 // CN flavor returns the localized country name. Other flavors return the
                 // lowercased country code, for example "US" becomes "us". A missing cache or a
                 // null code yields "", never null, from this branch.
-                return location == null ? "" : FlavorUtilKt.isCnFlavor() ? location.getCountry() : location.getCountryCode() != null ? location.getCountryCode().toLowerCase() : "";
+                return location == null ? "" : FlavorUtilKt.isCnFlavor() ? location.getCountry() : location.getCountryCode() != null ? location.getCountryCode().toLowerCase(Locale.ROOT) : "";
             }
 
             @Override
@@ -151,8 +152,8 @@ public class LocationCommon {
         Location location = null;
         if (call != null) {
             try {
-                // A null body leaves location null, which reportCountry treats as a failure and
-                // retries. Any exception is logged and also gives null.
+                // A null body or location bean leaves location null, which reportCountry treats as
+                // a failure and retries. Any exception is logged and also gives null.
                 BaseResponse response = call.execute().body();
                 if (response != null) {
                     location = locationBeanToLocation(response.getLocationBean());
@@ -177,9 +178,9 @@ public class LocationCommon {
         call.enqueue(new NetworkCallback<BaseResponse>() {
             @Override
             public void onResponse(NetworkCall<BaseResponse> call, NetworkResponse<BaseResponse> response) {
-                // A non-2xx response or an empty body is reported as NET_ERROR rather than
-                // success.
-                if (response != null && response.isSuccessful() && response.body() != null) {
+                // A non-2xx response, an empty body or a body without a location is reported as
+                // NET_ERROR rather than success.
+                if (response != null && response.isSuccessful() && response.body() != null && response.body().getLocationBean() != null) {
                     Location location = locationBeanToLocation(response.body().getLocationBean());
                     logger.d("getLocationByIpAsync",String.valueOf(location));
                     callback.onSuccess(location);
@@ -241,13 +242,12 @@ public class LocationCommon {
     }
 
     /**
-     * Never returns null. A null bean gives an empty Location, which callers then treat as a
-     * success.
+     * A null bean gives null, which callers treat as a failure.
      */
     private static Location locationBeanToLocation(LocationBean locationBean) {
         Location location = new Location();
         if (locationBean == null) {
-            return location;
+            return null;
         }
 
         LocationBean.Country country = locationBean.getCountry();

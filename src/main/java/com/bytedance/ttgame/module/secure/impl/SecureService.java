@@ -185,25 +185,33 @@ public class SecureService implements ISecureService {
             instance.popupCheckCode(activity, token, type, new SCCheckListener() {
                 @Override
                 public void dialogOnClose(int reason) {
-                    SecureService.this.popCheckCodeCallback.dialogOnClose(reason);
+                    if (SecureService.this.popCheckCodeCallback != null) {
+                        SecureService.this.popCheckCodeCallback.dialogOnClose(reason);
+                    }
                 }
 
                 @Override
                 public void dialogOnError(String error) {
-                    SecureService.this.popCheckCodeCallback.dialogOnError(error);
+                    if (SecureService.this.popCheckCodeCallback != null) {
+                        SecureService.this.popCheckCodeCallback.dialogOnError(error);
+                    }
                 }
 
                 @Override
                 public void dialogOnReady() {
-                    SecureService.this.popCheckCodeCallback.dialogOnReady();
+                    if (SecureService.this.popCheckCodeCallback != null) {
+                        SecureService.this.popCheckCodeCallback.dialogOnReady();
+                    }
                 }
 
                 @Override
                 public void dialogOnResult(boolean success, String errorOrToken) {
-                    SecureService.this.popCheckCodeCallback.dialogOnResult(success, errorOrToken);
+                    if (SecureService.this.popCheckCodeCallback != null) {
+                        SecureService.this.popCheckCodeCallback.dialogOnResult(success, errorOrToken);
+                    }
                     // Only a result ends the session. Close and error keep the callback, so later
-                    // events still reach it. A new popCheckCode replaces the stored callback for
-                    // both dialogs.
+                    // events still reach it; events after a result or onRelease are dropped. A new
+                    // popCheckCode replaces the stored callback for both dialogs.
                     SecureService.this.popCheckCodeCallback = null;
                 }
             });

@@ -2,10 +2,12 @@ package com.bytedance.ttgame.main.internal.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import gsdk.main.SdkTestBase;
@@ -26,8 +28,9 @@ public class SettingsTest extends SdkTestBase {
         awaitInit();
         IGsdkSettingsService settings = service(IGsdkSettingsService.class);
         AtomicReference<JSONObject> heard = new AtomicReference<>();
-        settings.initAPPSettings(null).requestAPPSettings(heard::set);
+        settings.initAPPSettings(Map.of("game_level", 5)).requestAPPSettings(heard::set);
         await(() -> heard.get() != null);
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("game_level=5")));
 
         assertNotNull(heard.get());
         assertEquals("on", heard.get().optString("game_feature"));

@@ -81,11 +81,8 @@ public class LocationCommonTest extends SdkTestBase {
         assertEquals("Munich", intl.getString("gps_city"));
     }
 
-    @Test
-    public void callbackLookupAnswersNetErrorWhenTheServerFails() {
-        awaitInit();
-        await(() -> LocationCommon.getLocationInfoFromSp(app) != null); // the start's own lookup is done
-        server.route("/gsdk/location/ip/", q -> null);
+    /** The callback lookup's failure code, or 1 on success. */
+    private int lookup() {
         final int[] code = {0};
         LocationCommon.getLocationByIp(app, new LocationCallback<Location>() {
             @Override
@@ -99,7 +96,20 @@ public class LocationCommonTest extends SdkTestBase {
             }
         });
         await(() -> code[0] != 0);
-        assertEquals(ResponseCode.NET_ERROR, code[0]);
+        return code[0];
+    }
+
+    @Test
+    public void lookupsAnswerNetErrorWhenTheServerFailsOrKnowsNoLocation() {
+        awaitInit();
+        // the start's own lookup is done
+        await(() -> LocationCommon.getLocationInfoFromSp(app) != null && LocationCommon.getLocationInfoFromSp(app).getCity() != null);
+        server.setLocations(new HashMap<>()); // an answer without a location
+        LocationCommon.reportCountry(app, 3); // one lookup, no retry
+        assertEquals("München", LocationCommon.getLocationInfoFromSp(app).getCity());
+        assertEquals(ResponseCode.NET_ERROR, lookup());
+        server.route("/gsdk/location/ip/", q -> null);
+        assertEquals(ResponseCode.NET_ERROR, lookup());
     }
 
     @Test
