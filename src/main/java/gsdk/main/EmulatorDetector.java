@@ -15,9 +15,9 @@ import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import g.wrapper.baselib.ttnet.cw;
-import g.wrapper.baselib.ttnet.cz;
-import g.wrapper.baselib.ttnet.dt;
+import g.wrapper.baselib.ttnet.NetworkCall;
+import g.wrapper.baselib.ttnet.NetworkCallback;
+import g.wrapper.baselib.ttnet.NetworkResponse;
 import g.wrapper.core.common_monitor.nc;
 import gsdk.base.LocalStorage;
 
@@ -55,14 +55,14 @@ public class EmulatorDetector {
 
     public void checkEmulator(final ICallback<EmulatorResult> callback) {
         final long requestTime = System.currentTimeMillis();
-        cw<EmulatorResponse> response = retrofit.create(EmulatorApi.class).whetherDeviceIsSimulator(true);
-        response.a(new cz<EmulatorResponse>() {
+        NetworkCall<EmulatorResponse> response = retrofit.create(EmulatorApi.class).whetherDeviceIsSimulator(true);
+        response.enqueue(new NetworkCallback<EmulatorResponse>() {
             @Override
-            public void a(cw<EmulatorResponse> call, dt<EmulatorResponse> networkResponse) {
+            public void onResponse(NetworkCall<EmulatorResponse> call, NetworkResponse<EmulatorResponse> networkResponse) {
                 // Success path: the HTTP call succeeded, the body code is 0 and data is present;
                 // the answer is stored before the callback runs.
-                if (networkResponse != null && networkResponse.e()) {
-                    EmulatorResponse emulatorResponse = networkResponse.f();
+                if (networkResponse != null && networkResponse.isSuccessful()) {
+                    EmulatorResponse emulatorResponse = networkResponse.body();
                     if (emulatorResponse != null && emulatorResponse.code == 0 && emulatorResponse.data != null) {
                         boolean isEmulator = emulatorResponse.data.isEmulator;
                         LocalStorage.putString(KEY_IS_EMULATOR, String.valueOf(isEmulator), ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getAppContext());
@@ -76,7 +76,7 @@ public class EmulatorDetector {
                     }
                     // Starts with the HTTP status, then uses the body code and message when a body
                     // exists.
-                    int code = networkResponse.c();
+                    int code = networkResponse.code();
                     String message = "fail";
                     if (emulatorResponse != null) {
                         code = emulatorResponse.code;
@@ -85,15 +85,15 @@ public class EmulatorDetector {
                     notifyFromCache(code, message, callback);
                 } else {
                     if (networkResponse != null) {
-                        String message = networkResponse.g() != null ? networkResponse.g().toString() : "fail";
-                        int code = networkResponse.c();
+                        String message = networkResponse.errorBody() != null ? networkResponse.errorBody().toString() : "fail";
+                        int code = networkResponse.code();
                         // A status code of 0 is reported as -1.
                         notifyFromCache(code == 0 ? -1 : code, message, callback);
                     }
                 }
             }
             @Override
-            public void a(cw<EmulatorResponse> call, Throwable throwable) {
+            public void onFailure(NetworkCall<EmulatorResponse> call, Throwable throwable) {
                 notifyFromCache(ERROR_CODE_EXCEPTION, throwable != null ? throwable.getMessage() : "", callback);
             }
         });

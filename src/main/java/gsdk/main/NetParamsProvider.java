@@ -7,15 +7,15 @@ import com.bytedance.ttgame.main.internal.INetService;
 import java.util.HashMap;
 import java.util.Map;
 
-import g.wrapper.baselib.ttnet.ag;
-import g.wrapper.baselib.ttnet.gl;
+import g.wrapper.baselib.ttnet.RequestInfo;
+import g.wrapper.baselib.ttnet.TTNetHook;
 import g.wrapper.common_business.applog_global.f;
 
 /**
  * Adds the common network parameters to outgoing URLs; the other callbacks do nothing.
  */
-public class NetParamsProvider implements ag.b<gl> {
-    public String a(String url, boolean append) {
+public class NetParamsProvider implements TTNetHook.ParamsHook<RequestInfo> {
+    public String addCommonParams(String url, boolean append) {
         INetService netService = (INetService)ModuleManager.INSTANCE.getService(INetService.class);
         return netService.addCommonParams(url, append, buildCommonParams());
     }
@@ -23,21 +23,21 @@ public class NetParamsProvider implements ag.b<gl> {
     /**
      * Returns the url unchanged when tags are given.
      */
-    public String a(String url, boolean append, Object... tags) {
+    public String addCommonParams(String url, boolean append, Object... tags) {
         return url;
     }
 
     @Override
-    public void a(String url, long duration, gl response) {
+    public void onRequestSuccess(String url, long duration, RequestInfo response) {
 
     }
 
     @Override
-    public void a(String url, Throwable throwable, long duration, gl response) {
+    public void onRequestFailure(String url, Throwable throwable, long duration, RequestInfo response) {
 
     }
 
-    public void a(Map<String, String> headerMap, boolean add) {
+    public void putCommonParams(Map<String, String> headerMap, boolean add) {
 
     }
 
@@ -53,7 +53,7 @@ public class NetParamsProvider implements ag.b<gl> {
         return commonParams;
     }
 
-    public Map<String, String> a(int headersFlags) {
+    public Map<String, String> getHeaders(int headersFlags) {
         return null;
     }
 }

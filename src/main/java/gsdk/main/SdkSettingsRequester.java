@@ -9,10 +9,10 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import g.wrapper.baselib.ttnet.cw;
 import g.wrapper.news_common.settings_manager_v2.j;
 import g.wrapper.news_common.settings_manager_v2.k;
 import g.wrapper.news_common.settings_manager_v2.m;
+import gsdk.wrapper.baselib.ttnet.NetworkCall;
 import timber.log.Timber;
 
 public class SdkSettingsRequester implements j {
@@ -40,11 +40,11 @@ public class SdkSettingsRequester implements j {
         if (caller == CallerType.SDK) {
             extraParams.put("caller_name", CALLER_NAME_GSDK);
         }
-        cw networkCall = settingsApi.fetchSettings(true, extraParams);
+        NetworkCall<SettingsResponse> networkCall = settingsApi.fetchSettings(true, extraParams);
 
         SettingsResponse response = null;
         try {
-            response = (SettingsResponse) networkCall.a().f();
+            response = networkCall.execute().body();
         } catch (Exception e) {
             Timber.tag(TAG).w(e.toString());
         }

@@ -40,7 +40,7 @@ public class SettingsRequestService implements j {
         k result = new k();
         result.a = true;
         try {
-            SettingsResponse response = settingsApi.fetchSettings(true, params).a().f();
+            SettingsResponse response = settingsApi.fetchSettings(true, params).execute().body();
             if (response != null && response.isSuccess() && response.data != null) {
                 result.b = new m(response.data.settings != null ? new JSONObject(response.data.settings) : new JSONObject(), null);
                 result.c = response.data.vidInfo != null ? new JSONObject(response.data.vidInfo) : new JSONObject();

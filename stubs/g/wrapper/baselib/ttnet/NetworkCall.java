@@ -1,4 +1,4 @@
-// Stand-in for the network call (g.wrapper.baselib.ttnet): an HTTP GET with HttpURLConnection, the JSON body parsed by Gson; also cw and the gsdk NetworkCall.
+// Stand-in for the network call (g.wrapper.baselib.ttnet): an HTTP GET with HttpURLConnection, the JSON body parsed by Gson; it implements the gsdk NetworkCall.
 package g.wrapper.baselib.ttnet;
 
 import com.bytedance.ttnet.TTNetInit;
@@ -23,9 +23,10 @@ public class NetworkCall<T> implements gsdk.wrapper.baselib.ttnet.NetworkCall<T>
     }
 
     /** Blocking GET; the common params hook of TTNetInit, when set, completes the URL. */
+    @Override
     public NetworkResponse<T> execute() throws IOException {
         TTNetHook.NetHook hook = TTNetInit.getNetHook();
-        HttpURLConnection c = (HttpURLConnection) new URL(hook != null ? hook.a(url, true) : url).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(hook != null ? hook.addCommonParams(url, true) : url).openConnection();
         c.setConnectTimeout(15000);
         c.setReadTimeout(15000);
         try {
@@ -41,20 +42,22 @@ public class NetworkCall<T> implements gsdk.wrapper.baselib.ttnet.NetworkCall<T>
     }
 
     /** Runs the call on a background thread and answers the callback there. */
-    public void enqueue(cz<T> callback) {
+    @Override
+    public void enqueue(NetworkCallback<T> callback) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             NetworkResponse<T> response;
             try {
                 response = execute();
             } catch (Throwable t) {
-                callback.a(this, t);
+                callback.onFailure(this, t);
                 return;
             }
-            callback.a(this, response);
+            callback.onResponse(this, response);
         });
     }
 
-    @Override public dt<T> a() throws IOException { return execute(); }
-    @Override public void a(cz<T> callback) { enqueue(callback); }
-    @Override public Request h() { return new Request(url); }
+    @Override
+    public Request request() {
+        return new Request(url);
+    }
 }

@@ -1,18 +1,8 @@
-// Stand-in for the network callback (g.wrapper.baselib.ttnet): the named form of cz.
+// Stand-in for the network callback (g.wrapper.baselib.ttnet): told of a call's response or failure.
 package g.wrapper.baselib.ttnet;
 
-public interface NetworkCallback<T> extends cz<T> {
+public interface NetworkCallback<T> {
     void onResponse(NetworkCall<T> call, NetworkResponse<T> response);
 
     void onFailure(NetworkCall<T> call, Throwable t);
-
-    @Override
-    default void a(cw<T> call, dt<T> response) {
-        onResponse((NetworkCall<T>) call, (NetworkResponse<T>) response);
-    }
-
-    @Override
-    default void a(cw<T> call, Throwable t) {
-        onFailure((NetworkCall<T>) call, t);
-    }
 }

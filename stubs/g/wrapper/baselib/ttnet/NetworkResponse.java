@@ -1,7 +1,7 @@
 // Stand-in for the network response (g.wrapper.baselib.ttnet): HTTP code, parsed body, error body text.
 package g.wrapper.baselib.ttnet;
 
-public class NetworkResponse<T> implements dt<T> {
+public class NetworkResponse<T> {
     private final int code;
     private final T body;
     private final String errorBody;
@@ -20,8 +20,11 @@ public class NetworkResponse<T> implements dt<T> {
         return body;
     }
 
-    @Override public boolean e() { return isSuccessful(); }
-    @Override public T f() { return body; }
-    @Override public int c() { return code; }
-    @Override public Object g() { return errorBody; }
+    public int code() {
+        return code;
+    }
+
+    public Object errorBody() {
+        return errorBody;
+    }
 }

@@ -74,7 +74,8 @@ public class WebViewTest extends WebPageTestBase {
     public void whiteListIsFetchedCachedAndChecked() {
         assertEquals(List.of("example.com"), DomainUtil.sWhiteList);
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/gsdk/web/whitelist?")));
-        assertTrue(PersistentStore.load("bridge_white_list", app).contains("example.com"));
+        // The list is stored just after it is set: wait for it.
+        await(() -> String.valueOf(PersistentStore.load("bridge_white_list", app)).contains("example.com"));
         DomainUtil.sWhiteList = null;
         assertTrue(BridgeService.INSTANCE.hasWhiteList());
         assertTrue(BridgeService.INSTANCE.isSafeDomain("https://game.example.com/x"));

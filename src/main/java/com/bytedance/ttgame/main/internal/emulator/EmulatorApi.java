@@ -1,6 +1,6 @@
 package com.bytedance.ttgame.main.internal.emulator;
 
-import g.wrapper.baselib.ttnet.cw;
+import g.wrapper.baselib.ttnet.NetworkCall;
 import gsdk.wrapper.baselib.ttnet.EncryptFlag;
 import gsdk.wrapper.baselib.ttnet.Endpoint;
 
@@ -9,5 +9,5 @@ public interface EmulatorApi {
     String PATH = "/gsdk/device/is_emulator/";
 
     @Endpoint(path = PATH)
-    cw<EmulatorResponse> whetherDeviceIsSimulator(@EncryptFlag boolean encrypt);
+    NetworkCall<EmulatorResponse> whetherDeviceIsSimulator(@EncryptFlag boolean encrypt);
 }

@@ -15,9 +15,9 @@ import gsdk.main.BridgeInitializer
 import gsdk.main.BridgeTaskInitializer
 import gsdk.main.DomainUtil
 import gsdk.main.MonitorParams
-import g.wrapper.baselib.ttnet.cw
-import g.wrapper.baselib.ttnet.cz
-import g.wrapper.baselib.ttnet.dt
+import g.wrapper.baselib.ttnet.NetworkCall
+import g.wrapper.baselib.ttnet.NetworkCallback
+import g.wrapper.baselib.ttnet.NetworkResponse
 import g.wrapper.bridge.authjsbridge.af
 import g.wrapper.bridge.authjsbridge.d
 import g.wrapper.bridge.authjsbridge.g_2
@@ -75,12 +75,12 @@ object BridgeService {
             val call = this.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(IBridgeApi::class.java)
                 .fetchBridgeWhiteList(true, "/gsdk/web/whitelist")
             WebViewService.logUtil?.d("getWhiteList", "execute getWhitelist")
-            call.a(object : cz<WhiteListInfo> {
-                override fun a(call: cw<WhiteListInfo>, response: dt<WhiteListInfo>) {
+            call.enqueue(object : NetworkCallback<WhiteListInfo> {
+                override fun onResponse(call: NetworkCall<WhiteListInfo>, response: NetworkResponse<WhiteListInfo>) {
                     // On success, a body or data field that is null leaves the current in-memory
                     // and cached lists untouched.
-                    if (response.e()) {
-                        response.f()?.run {
+                    if (response.isSuccessful()) {
+                        response.body()?.run {
                             if (data != null) {
                                 try {
                                     DomainUtil.sWhiteList = data.whiteList
@@ -101,11 +101,11 @@ object BridgeService {
                             }
                         }
                     } else {
-                        WebViewService.logUtil?.w("getWhiteList", "respones: ${response.f()}")
+                        WebViewService.logUtil?.w("getWhiteList", "respones: ${response.body()}")
                         // white list fail
                         if (!isInit) {
                             try{
-                                val body = response.f()
+                                val body = response.body()
                                 if (body != null) {
                                     // The body code is passed as both the category code and the
                                     // status.
@@ -113,7 +113,7 @@ object BridgeService {
                                         body.code,
                                         body.message,
                                         body.code,
-                                        call.h()?.b()
+                                        call.request()?.url
                                     )
                                 }
                             } catch (e : Exception) {
@@ -125,7 +125,7 @@ object BridgeService {
 
                 // A transport failure has no server code, so 1 is used as both the code and the
                 // status.
-                override fun a(call: cw<WhiteListInfo>, t: Throwable) {
+                override fun onFailure(call: NetworkCall<WhiteListInfo>, t: Throwable) {
                     WebViewService.logUtil?.w("getWhiteList", "exception: ${t.localizedMessage}")
                     // white list fail
                     if (!isInit) {
@@ -133,7 +133,7 @@ object BridgeService {
                             1,
                             t.message,
                             1,
-                            call.h()?.b()
+                            call.request()?.url
                         )
                     }
                 }
