@@ -5,9 +5,9 @@ import com.bytedance.news.common.settings.LazyConfig
 import com.bytedance.ttgame.main.internal.settings.APPSettings
 import com.bytedance.ttgame.main.internal.settings.SDKSettings
 import g.wrapper.news_common.settings_manager_v2.b
-import g.wrapper.news_common.settings_manager_v2.c
-import g.wrapper.news_common.settings_manager_v2.g_2
-import g.wrapper.news_common.settings_manager_v2.m
+import gsdk.wrapper.news_common.settings_manager_v2.SettingsConfig
+import gsdk.wrapper.news_common.settings_manager_v2.SettingsResult
+import gsdk.wrapper.news_common.settings_manager_v2.SettingsUpdateListener
 import org.json.JSONObject
 
 /**
@@ -32,7 +32,7 @@ class GsdkSettingsManager private constructor(private val context: Context) {
         // The lambda holds the requester by reference, so extra params set afterwards land on the
         // same instance.
         b.a(SDK_SETTINGS_NAME).a(LazyConfig {
-            c.a().a(context).a(requester).a()
+            SettingsConfig.Builder().context(context).requestService(requester).build()
         })
         // Null or empty params are skipped; others are copied into the requester's own HashMap.
         if (params?.isEmpty() == false) {
@@ -47,7 +47,7 @@ class GsdkSettingsManager private constructor(private val context: Context) {
         //构造 APP requester 并请求 settings数据
         val requester = SdkSettingsRequester(CallerType.APP)
         b.a(APP_SETTINGS_NAME).a(LazyConfig {
-            c.a().a(context).a(requester).a()
+            SettingsConfig.Builder().context(context).requestService(requester).build()
         })
         if (params?.isEmpty() == false) {
             requester.setExtraParams(HashMap(params))
@@ -57,15 +57,15 @@ class GsdkSettingsManager private constructor(private val context: Context) {
     }
 
     //添加SDK监听器
-    fun addSdkListener(callback: ((result: m) -> Unit)? = null) {
-        b.a(SDK_SETTINGS_NAME).a(object : g_2 {
-            override fun a(settingsData: m) {
+    fun addSdkListener(callback: ((result: SettingsResult) -> Unit)? = null) {
+        b.a(SDK_SETTINGS_NAME).a(object : SettingsUpdateListener {
+            override fun onSettingsUpdate(settingsData: SettingsResult) {
                 callback?.invoke(settingsData)
                 //用完需要移除监听器
                 b.a(SDK_SETTINGS_NAME).a(this)
-                // The result is logged only when a() is non-null, and the callback has already run
+                // The result is logged only when getData() is non-null, and the callback has already run
                 // by then.
-                settingsData.a()?.apply {
+                settingsData.data?.apply {
                     SettingsLogger.logRequestSdk(this.toString())
                 }
             }
@@ -74,12 +74,12 @@ class GsdkSettingsManager private constructor(private val context: Context) {
     }
 
     //添加APP监听器
-    fun addAppListener(callback: ((result: m) -> Unit)? = null) {
-        b.a(APP_SETTINGS_NAME).a(object : g_2 {
-            override fun a(settingsData: m) {
+    fun addAppListener(callback: ((result: SettingsResult) -> Unit)? = null) {
+        b.a(APP_SETTINGS_NAME).a(object : SettingsUpdateListener {
+            override fun onSettingsUpdate(settingsData: SettingsResult) {
                 callback?.invoke(settingsData)
                 b.a(APP_SETTINGS_NAME).a(this)
-                settingsData.a()?.apply {
+                settingsData.data?.apply {
                     SettingsLogger.logRequestApp(this.toString())
                 }
             }

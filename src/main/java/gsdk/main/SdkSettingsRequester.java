@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import g.wrapper.baselib.ttnet.cw;
 import g.wrapper.news_common.settings_manager_v2.j;
 import g.wrapper.news_common.settings_manager_v2.k;
-import g.wrapper.news_common.settings_manager_v2.m;
+import gsdk.wrapper.news_common.settings_manager_v2.SettingsResult;
 import timber.log.Timber;
 
 public class SdkSettingsRequester implements j {
@@ -64,7 +64,7 @@ public class SdkSettingsRequester implements j {
             try {
                 JSONObject settingsObj = response.data.settings != null ? new JSONObject(response.data.settings) : new JSONObject();
                 result.a = response.isSuccess();
-                result.b = new m(settingsObj, null);
+                result.b = new SettingsResult(settingsObj, null);
                 result.c = response.data.vidInfo != null ? new JSONObject(response.data.vidInfo) : new JSONObject();
             } catch (Exception e) {
                 Timber.tag(TAG).w(e.toString());

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import g.wrapper.news_common.settings_manager_v2.j;
 import g.wrapper.news_common.settings_manager_v2.k;
-import g.wrapper.news_common.settings_manager_v2.m;
+import gsdk.wrapper.news_common.settings_manager_v2.SettingsResult;
 import timber.log.Timber;
 
 /**
@@ -42,7 +42,7 @@ public class SettingsRequestService implements j {
         try {
             SettingsResponse response = settingsApi.fetchSettings(true, params).a().f();
             if (response != null && response.isSuccess() && response.data != null) {
-                result.b = new m(response.data.settings != null ? new JSONObject(response.data.settings) : new JSONObject(), null);
+                result.b = new SettingsResult(response.data.settings != null ? new JSONObject(response.data.settings) : new JSONObject(), null);
                 result.c = response.data.vidInfo != null ? new JSONObject(response.data.vidInfo) : new JSONObject();
             }
         } catch (Exception e) {

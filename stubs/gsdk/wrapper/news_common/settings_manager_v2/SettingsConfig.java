@@ -39,18 +39,5 @@ public class SettingsConfig {
         public SettingsConfig build() {
             return new SettingsConfig(this);
         }
-
-        // The obfuscated names (g.wrapper...c) of context, requestService and build.
-        public Builder a(Context c) {
-            return context(c);
-        }
-
-        public Builder a(j service) {
-            return requestService(service);
-        }
-
-        public SettingsConfig a() {
-            return build();
-        }
     }
 }

@@ -34,7 +34,7 @@ class GsdkSettingsService() : IGsdkSettingsService {
             if (sdkSettings == null) {
                 callback?.onSettingsUpdate(null)
             } else {
-                callback?.onSettingsUpdate(sdkSettings.a())
+                callback?.onSettingsUpdate(sdkSettings.data)
             }
         }
         return this
@@ -49,7 +49,7 @@ class GsdkSettingsService() : IGsdkSettingsService {
             if (appSettings == null) {
                 callback?.onSettingsUpdate(null)
             } else {
-                callback?.onSettingsUpdate(appSettings.a())
+                callback?.onSettingsUpdate(appSettings.data)
             }
         }
         return this
