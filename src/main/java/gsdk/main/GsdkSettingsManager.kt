@@ -4,7 +4,7 @@ import android.content.Context
 import com.bytedance.news.common.settings.LazyConfig
 import com.bytedance.ttgame.main.internal.settings.APPSettings
 import com.bytedance.ttgame.main.internal.settings.SDKSettings
-import g.wrapper.news_common.settings_manager_v2.b
+import g.wrapper.news_common.settings_manager_v2.NamedSettingsManager
 import gsdk.wrapper.news_common.settings_manager_v2.SettingsConfig
 import gsdk.wrapper.news_common.settings_manager_v2.SettingsResult
 import gsdk.wrapper.news_common.settings_manager_v2.SettingsUpdateListener
@@ -31,7 +31,7 @@ class GsdkSettingsManager private constructor(private val context: Context) {
         val requester = SdkSettingsRequester(CallerType.SDK)
         // The lambda holds the requester by reference, so extra params set afterwards land on the
         // same instance.
-        b.a(SDK_SETTINGS_NAME).a(LazyConfig {
+        NamedSettingsManager.getInstance(SDK_SETTINGS_NAME).setLazyConfig(LazyConfig {
             SettingsConfig.Builder().context(context).requestService(requester).build()
         })
         // Null or empty params are skipped; others are copied into the requester's own HashMap.
@@ -46,7 +46,7 @@ class GsdkSettingsManager private constructor(private val context: Context) {
     fun initAppSettings(params: Map<String, Any?>? = null): GsdkSettingsManager {
         //构造 APP requester 并请求 settings数据
         val requester = SdkSettingsRequester(CallerType.APP)
-        b.a(APP_SETTINGS_NAME).a(LazyConfig {
+        NamedSettingsManager.getInstance(APP_SETTINGS_NAME).setLazyConfig(LazyConfig {
             SettingsConfig.Builder().context(context).requestService(requester).build()
         })
         if (params?.isEmpty() == false) {
@@ -58,11 +58,11 @@ class GsdkSettingsManager private constructor(private val context: Context) {
 
     //添加SDK监听器
     fun addSdkListener(callback: ((result: SettingsResult) -> Unit)? = null) {
-        b.a(SDK_SETTINGS_NAME).a(object : SettingsUpdateListener {
+        NamedSettingsManager.getInstance(SDK_SETTINGS_NAME).registerListener(object : SettingsUpdateListener {
             override fun onSettingsUpdate(settingsData: SettingsResult) {
                 callback?.invoke(settingsData)
                 //用完需要移除监听器
-                b.a(SDK_SETTINGS_NAME).a(this)
+                NamedSettingsManager.getInstance(SDK_SETTINGS_NAME).unregisterListener(this)
                 // The result is logged only when getData() is non-null, and the callback has already run
                 // by then.
                 settingsData.data?.apply {
@@ -70,26 +70,26 @@ class GsdkSettingsManager private constructor(private val context: Context) {
                 }
             }
         }, true)
-        b.a(SDK_SETTINGS_NAME).a(true)
+        NamedSettingsManager.getInstance(SDK_SETTINGS_NAME).updateSettings(true)
     }
 
     //添加APP监听器
     fun addAppListener(callback: ((result: SettingsResult) -> Unit)? = null) {
-        b.a(APP_SETTINGS_NAME).a(object : SettingsUpdateListener {
+        NamedSettingsManager.getInstance(APP_SETTINGS_NAME).registerListener(object : SettingsUpdateListener {
             override fun onSettingsUpdate(settingsData: SettingsResult) {
                 callback?.invoke(settingsData)
-                b.a(APP_SETTINGS_NAME).a(this)
+                NamedSettingsManager.getInstance(APP_SETTINGS_NAME).unregisterListener(this)
                 settingsData.data?.apply {
                     SettingsLogger.logRequestApp(this.toString())
                 }
             }
         }, true)
-        b.a(APP_SETTINGS_NAME).a(true)
+        NamedSettingsManager.getInstance(APP_SETTINGS_NAME).updateSettings(true)
     }
 
     //获取APP settings
     fun getAppSettings(): JSONObject {
-        val settings = b.a(APP_SETTINGS_NAME).a(APPSettings::class.java)
+        val settings = NamedSettingsManager.getInstance(APP_SETTINGS_NAME).obtain(APPSettings::class.java)
         val settingsData = settings.getValue()
         SettingsLogger.logLocalApp(settingsData)
         // An empty string gives an empty object, because JSONObject("") would throw JSONException.
@@ -99,7 +99,7 @@ class GsdkSettingsManager private constructor(private val context: Context) {
 
     //获取SDK settings
     fun getSdkSettings(): JSONObject {
-        val settings = b.a(SDK_SETTINGS_NAME).a(SDKSettings::class.java)
+        val settings = NamedSettingsManager.getInstance(SDK_SETTINGS_NAME).obtain(SDKSettings::class.java)
         val settingsData = settings.getValue()
         SettingsLogger.logLocalSdk(settingsData)
         return if (settingsData.isEmpty()) JSONObject() else JSONObject(settingsData)

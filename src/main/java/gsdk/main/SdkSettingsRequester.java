@@ -10,12 +10,12 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import g.wrapper.baselib.ttnet.cw;
-import g.wrapper.news_common.settings_manager_v2.j;
-import g.wrapper.news_common.settings_manager_v2.k;
+import g.wrapper.news_common.settings_manager_v2.RequestResponse;
+import g.wrapper.news_common.settings_manager_v2.RequestService;
 import gsdk.wrapper.news_common.settings_manager_v2.SettingsResult;
 import timber.log.Timber;
 
-public class SdkSettingsRequester implements j {
+public class SdkSettingsRequester implements RequestService {
 
     private static final String TAG = "SDKSettingsRequestServiceImpl";
     public static final String CALLER_NAME_GSDK = "gsdk";
@@ -32,7 +32,7 @@ public class SdkSettingsRequester implements j {
     }
 
     @Override
-    public k a() {
+    public RequestResponse request() {
         IRetrofitService retrofitService = (IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class);
         SDKSettingsApi settingsApi = (SDKSettingsApi) retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
                 .create(SDKSettingsApi.class);
@@ -53,19 +53,19 @@ public class SdkSettingsRequester implements j {
             return toResult(response);
         }
 
-        k result = new k();
-        result.a = false;
+        RequestResponse result = new RequestResponse();
+        result.success = false;
         return result;
     }
 
-    private k toResult(SettingsResponse response) {
+    private RequestResponse toResult(SettingsResponse response) {
         if (response.data != null) {
-            k result = new k();
+            RequestResponse result = new RequestResponse();
             try {
                 JSONObject settingsObj = response.data.settings != null ? new JSONObject(response.data.settings) : new JSONObject();
-                result.a = response.isSuccess();
-                result.b = new SettingsResult(settingsObj, null);
-                result.c = response.data.vidInfo != null ? new JSONObject(response.data.vidInfo) : new JSONObject();
+                result.success = response.isSuccess();
+                result.settings = new SettingsResult(settingsObj, null);
+                result.vidInfo = response.data.vidInfo != null ? new JSONObject(response.data.vidInfo) : new JSONObject();
             } catch (Exception e) {
                 Timber.tag(TAG).w(e.toString());
             }

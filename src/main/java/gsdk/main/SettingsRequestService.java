@@ -12,22 +12,22 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import g.wrapper.news_common.settings_manager_v2.j;
-import g.wrapper.news_common.settings_manager_v2.k;
+import g.wrapper.news_common.settings_manager_v2.RequestResponse;
+import g.wrapper.news_common.settings_manager_v2.RequestService;
 import gsdk.wrapper.news_common.settings_manager_v2.SettingsResult;
 import timber.log.Timber;
 
 /**
  * The request service of the AB settings: asks the SDK's server for the experiment values of the
- * user (the unique id ABTestService last used) and the device. No result (b null) on any failure.
+ * user (the unique id ABTestService last used) and the device. No result (settings null) on any failure.
  */
-public class SettingsRequestService implements j {
+public class SettingsRequestService implements RequestService {
 
     private static final String TAG = "gsdk_abtest_service";
     public static final String CALLER_NAME_ABTEST = "gsdk_abtest";
 
     @Override
-    public k a() {
+    public RequestResponse request() {
         SDKSettingsApi settingsApi = ModuleManager.INSTANCE.getService(IRetrofitService.class)
                 .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(SDKSettingsApi.class);
         ABTestService abTestService = (ABTestService) ModuleManager.INSTANCE.getService(IABTestService.class);
@@ -37,13 +37,13 @@ public class SettingsRequestService implements j {
         params.put("user_create_time", orEmpty(abTestService.getCreateTime()));
         params.put("device_id", orEmpty(ModuleManager.INSTANCE.getService(IMainInternalService.class).getDeviceId()));
 
-        k result = new k();
-        result.a = true;
+        RequestResponse result = new RequestResponse();
+        result.success = true;
         try {
             SettingsResponse response = settingsApi.fetchSettings(true, params).a().f();
             if (response != null && response.isSuccess() && response.data != null) {
-                result.b = new SettingsResult(response.data.settings != null ? new JSONObject(response.data.settings) : new JSONObject(), null);
-                result.c = response.data.vidInfo != null ? new JSONObject(response.data.vidInfo) : new JSONObject();
+                result.settings = new SettingsResult(response.data.settings != null ? new JSONObject(response.data.settings) : new JSONObject(), null);
+                result.vidInfo = response.data.vidInfo != null ? new JSONObject(response.data.vidInfo) : new JSONObject();
             }
         } catch (Exception e) {
             Timber.tag(TAG).w(e, "ab settings request failed");

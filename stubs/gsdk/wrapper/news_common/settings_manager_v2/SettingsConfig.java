@@ -3,11 +3,11 @@ package gsdk.wrapper.news_common.settings_manager_v2;
 
 import android.content.Context;
 
-import g.wrapper.news_common.settings_manager_v2.j;
+import g.wrapper.news_common.settings_manager_v2.RequestService;
 
 public class SettingsConfig {
     public final Context context;
-    public final j requestService;
+    public final RequestService requestService;
     public final String uniqueId;
 
     private SettingsConfig(Builder b) {
@@ -18,7 +18,7 @@ public class SettingsConfig {
 
     public static class Builder {
         private Context context;
-        private j requestService;
+        private RequestService requestService;
         private String uniqueId;
 
         public Builder context(Context c) {
@@ -26,7 +26,7 @@ public class SettingsConfig {
             return this;
         }
 
-        public Builder requestService(j service) {
+        public Builder requestService(RequestService service) {
             requestService = service;
             return this;
         }

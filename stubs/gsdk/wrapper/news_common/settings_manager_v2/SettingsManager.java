@@ -1,27 +1,27 @@
-// Stand-in for the settings manager (package gsdk.wrapper.news_common.settings_manager_v2;): the default settings manager (b.a("")), configured through the SettingsConfigProvider in ServiceManager.
+// Stand-in for the settings manager (package gsdk.wrapper.news_common.settings_manager_v2;): the default settings manager (NamedSettingsManager.getInstance("")), configured through the SettingsConfigProvider in ServiceManager.
 package gsdk.wrapper.news_common.settings_manager_v2;
 
-import g.wrapper.news_common.settings_manager_v2.b;
+import g.wrapper.news_common.settings_manager_v2.NamedSettingsManager;
 
 public final class SettingsManager {
-    private static final b DEFAULT = b.a("");
+    private static final NamedSettingsManager DEFAULT = NamedSettingsManager.getInstance("");
 
     private SettingsManager() {
     }
 
     public static <T> T obtain(Class<T> clazz) {
-        return DEFAULT.a(clazz);
+        return DEFAULT.obtain(clazz);
     }
 
     public static void updateSettings(boolean immediately) {
-        DEFAULT.a(immediately);
+        DEFAULT.updateSettings(immediately);
     }
 
     public static void registerListener(SettingsUpdateListener listener, boolean mainThread) {
-        DEFAULT.a(listener, mainThread);
+        DEFAULT.registerListener(listener, mainThread);
     }
 
     public static void unregisterListener(SettingsUpdateListener listener) {
-        DEFAULT.a(listener);
+        DEFAULT.unregisterListener(listener);
     }
 }

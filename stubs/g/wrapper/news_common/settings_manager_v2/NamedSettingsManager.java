@@ -1,4 +1,4 @@
-// Stand-in for the named settings manager (g.wrapper.news_common.settings_manager_v2): b.a(name) is one manager; it obtains
+// Stand-in for the named settings manager (g.wrapper.news_common.settings_manager_v2): NamedSettingsManager.getInstance(name) is one manager; it obtains
 // each settings interface's generated $$Impl on its SettingsSpec storage, requests through its config's request service
 // on a background thread, then hands the result to each $$Impl and to its listeners.
 package g.wrapper.news_common.settings_manager_v2;
@@ -27,10 +27,10 @@ import java.util.concurrent.Executors;
 
 import timber.log.Timber;
 
-public class b {
+public class NamedSettingsManager {
     /** A request that is not immediate is skipped within this time of the last one, unless the user changed. */
     static final long MIN_INTERVAL_MS = 60_000;
-    private static final Map<String, b> MANAGERS = new ConcurrentHashMap<>();
+    private static final Map<String, NamedSettingsManager> MANAGERS = new ConcurrentHashMap<>();
 
     private final String name;
     private final Map<Class<?>, Object> impls = new ConcurrentHashMap<>();
@@ -44,15 +44,15 @@ public class b {
     private volatile Context implContext;
     private volatile long lastRequest;
 
-    private b(String name) {
+    private NamedSettingsManager(String name) {
         this.name = name;
     }
 
-    public static b a(String name) {
-        return MANAGERS.computeIfAbsent(name, b::new);
+    public static NamedSettingsManager getInstance(String name) {
+        return MANAGERS.computeIfAbsent(name, NamedSettingsManager::new);
     }
 
-    public void a(LazyConfig config) {
+    public void setLazyConfig(LazyConfig config) {
         lazyConfig = config;
     }
 
@@ -81,7 +81,7 @@ public class b {
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized <T> T a(Class<T> clazz) {
+    public synchronized <T> T obtain(Class<T> clazz) {
         SettingsConfig config = config();
         Object impl = impls.get(clazz);
         if (impl == null) {
@@ -101,20 +101,20 @@ public class b {
         return (T) impl;
     }
 
-    public void a(SettingsUpdateListener listener, boolean mainThread) {
+    public void registerListener(SettingsUpdateListener listener, boolean mainThread) {
         synchronized (listeners) {
             listeners.put(listener, mainThread);
         }
     }
 
-    public void a(SettingsUpdateListener listener) {
+    public void unregisterListener(SettingsUpdateListener listener) {
         synchronized (listeners) {
             listeners.remove(listener);
         }
     }
 
     /** Requests the settings on the worker thread; a request that is not immediate may be held back (MIN_INTERVAL_MS). */
-    public void a(boolean immediately) {
+    public void updateSettings(boolean immediately) {
         long now = System.currentTimeMillis();
         if (!SettingsUserContext.takeUserChanged() && !immediately && now - lastRequest < MIN_INTERVAL_MS) {
             Timber.tag("SettingsManager").v("%s: settings requested %d ms ago, skipped", name, now - lastRequest);
@@ -130,12 +130,12 @@ public class b {
             Timber.tag("SettingsManager").w("%s: no config, no request", name);
             return;
         }
-        k response = config.requestService.a();
-        if (response == null || response.b == null) {
+        RequestResponse response = config.requestService.request();
+        if (response == null || response.settings == null) {
             Timber.tag("SettingsManager").w("%s: no settings came back", name);
             return;
         }
-        SettingsResult result = response.b;
+        SettingsResult result = response.settings;
         LocalSettingsCache.getInstance(config.context).putSettings(name, result);
         synchronized (this) {
             for (Object impl : impls.values()) {

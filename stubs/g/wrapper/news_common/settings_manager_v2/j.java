@@ -1,6 +1,0 @@
-// Stand-in for the settings request service (package g.wrapper.news_common.settings_manager_v2;): a() asks the server, blocking, and returns the response.
-package g.wrapper.news_common.settings_manager_v2;
-
-public interface j {
-    k a();
-}
