@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import g.wrapper.baselib.ttnet.cw;
 import g.wrapper.baselib.ttnet.cz;
 import g.wrapper.baselib.ttnet.dt;
-import g.wrapper.core.common_monitor.nc;
+import g.wrapper.core.common_monitor.CommonMonitorApi;
 import gsdk.base.LocalStorage;
 
 /**
@@ -151,7 +151,7 @@ public class EmulatorDetector {
             e.printStackTrace();
         }
 
-        nc.b(serviceName, logTypeJsonObj, values, dimensions);
+        CommonMonitorApi.monitorEvent(serviceName, logTypeJsonObj, values, dimensions);
 
         ISdkMonitorLogService logService = (ISdkMonitorLogService)ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class);
         logService.monitorEvent(serviceName, logTypeJsonObj, values, dimensions);

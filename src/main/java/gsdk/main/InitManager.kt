@@ -9,7 +9,7 @@ import com.bytedance.ttgame.framework.module.util.isCnFlavor
 import com.bytedance.ttgame.main.internal.monitor.MonitorManager
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService
 import gsdk.wrapper.common_business.applog_global.TeaAgent
-import gsdk.wrapper.core.common_monitor.MonitorReporter2
+import g.wrapper.core.common_monitor.CommonMonitorApi
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -65,7 +65,7 @@ class InitManager {
             try {
                 initResultJson.put("status", status)
                 initResultJson.put("error_code", errorCode)
-                MonitorReporter2.monitorEvent(INIT_RESULT_KEY, initResultJson, JSONObject(), JSONObject())
+                CommonMonitorApi.monitorEvent(INIT_RESULT_KEY, initResultJson, JSONObject(), JSONObject())
                 ModuleManager.getService(ISdkMonitorLogService::class.java)
                     ?.monitorEvent(
                         INIT_RESULT_KEY,

@@ -13,7 +13,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import g.wrapper.core.common_monitor.b;
+import g.wrapper.core.common_monitor.CommonMonitorApi;
 import gsdk.base.LocalStorage;
 
 public class EmulatorDetectorTest extends SdkTestBase {
@@ -23,7 +23,7 @@ public class EmulatorDetectorTest extends SdkTestBase {
     protected void prepare() {
         // The detector is a singleton bound to the first server URL: each test has a new server.
         ReflectionHelpers.setStaticField(EmulatorDetector.class, "instance", null);
-        b.reports().clear();
+        CommonMonitorApi.reports().clear();
     }
 
     /** Runs the check and returns {true/false for success, result}. */
@@ -45,7 +45,7 @@ public class EmulatorDetectorTest extends SdkTestBase {
     }
 
     private boolean reported(String event) {
-        return b.reports().stream().anyMatch(r -> event.equals(r.get(1)));
+        return CommonMonitorApi.reports().stream().anyMatch(r -> event.equals(r.get(1)));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class EmulatorDetectorTest extends SdkTestBase {
     public void withoutCallbackTheAnswerIsStillStoredAndReported() {
         server.setEmulator(0, true);
         awaitInit();
-        b.reports().clear();
+        CommonMonitorApi.reports().clear();
         IMainInternalService main = service(IMainInternalService.class);
         main.isEmulator(null);
         await(() -> reported(EmulatorDetector.EVENT_ALL));

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
-import g.wrapper.core.common_monitor.b;
+import g.wrapper.core.common_monitor.CommonMonitorApi;
 import gsdk.wrapper.common_business.applog_global.TeaAgent;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -49,7 +49,7 @@ public class ParamsTest extends SdkTestBase {
 
     @Test
     public void slowMainThreadTaskIsReported() {
-        b.reports().clear();
+        CommonMonitorApi.reports().clear();
         TaskExecutors.getInstance().getExecutor(3).execute(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(80)));
         TaskExecutors.getInstance().getExecutor(3).execute(() -> { });
         await(() -> !errors().isEmpty());
@@ -60,7 +60,7 @@ public class ParamsTest extends SdkTestBase {
     }
 
     private static List<JSONObject> errors() {
-        return b.reports().stream().filter(r -> "commonLog".equals(r.get(0)) && "gsdk_scheduler_error".equals(r.get(1)))
+        return CommonMonitorApi.reports().stream().filter(r -> "commonLog".equals(r.get(0)) && "gsdk_scheduler_error".equals(r.get(1)))
                 .map(r -> (JSONObject) r.get(2)).collect(Collectors.toList());
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the common monitor's config (g.wrapper.core.common_monitor): there is one once the common monitor has been given its config (a.a().a(dk)).
+// Stand-in for the common monitor's config (g.wrapper.core.common_monitor): there is one once the common monitor has been given its config (CommonMonitorManager.getInstance().setConfig(CommonMonitorInitConfig)).
 package g.wrapper.core.common_monitor;
 
 public final class CommonMonitorConfig {
@@ -8,6 +8,6 @@ public final class CommonMonitorConfig {
     }
 
     public static CommonMonitorConfig getInstance() {
-        return a.a().config == null ? null : INSTANCE;
+        return CommonMonitorManager.getInstance().config == null ? null : INSTANCE;
     }
 }

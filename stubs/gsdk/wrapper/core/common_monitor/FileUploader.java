@@ -1,7 +1,7 @@
 // Stand-in for the monitor's file uploader (gsdk.wrapper.core.common_monitor): the "server" copies the files into an upload folder and reports to the listener.
 package gsdk.wrapper.core.common_monitor;
 
-import g.wrapper.core.common_monitor.a;
+import g.wrapper.core.common_monitor.CommonMonitorManager;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ public class FileUploader {
             return uploadDir;
         }
         String prop = System.getProperty("gsdk.upload.dir");
-        return prop != null ? new File(prop) : new File(a.a().context.getCacheDir(), "gsdk_upload");
+        return prop != null ? new File(prop) : new File(CommonMonitorManager.getInstance().context.getCacheDir(), "gsdk_upload");
     }
 
     /** Region of the upload host; the stand-in server is the same for both. */

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import g.wrapper.core.common_monitor.b;
+import g.wrapper.core.common_monitor.CommonMonitorApi;
 import g.wrapper.core.sdk_monitor.at;
 import gsdk.main.SdkTestBase;
 
@@ -54,11 +54,11 @@ public class MonitorTest extends SdkTestBase {
         main.monitorStatusRate("t_rate", 2, ext);
         main.monitorDuration("t_dur", duration, ext);
         main.monitorApiError(5L, 6L, "u", "ip", "tc", 1, ext);
-        assertTrue(b.reports().contains(Arrays.asList("commonLog", "t_log", ext)));
-        assertTrue(b.reports().contains(Arrays.asList("statusRate", "t_rate", 2, ext)));
-        // duration reports go through nc, recorded with the rest
-        assertTrue(b.reports().contains(Arrays.asList("duration", "t_dur", duration, ext)));
-        assertTrue(b.reports().contains(Arrays.asList("apiError", 5L, 6L, "u", "ip", "tc", 1, ext)));
+        assertTrue(CommonMonitorApi.reports().contains(Arrays.asList("commonLog", "t_log", ext)));
+        assertTrue(CommonMonitorApi.reports().contains(Arrays.asList("statusRate", "t_rate", 2, ext)));
+        // duration reports go through ServiceMonitorApi, recorded with the rest
+        assertTrue(CommonMonitorApi.reports().contains(Arrays.asList("duration", "t_dur", duration, ext)));
+        assertTrue(CommonMonitorApi.reports().contains(Arrays.asList("apiError", 5L, 6L, "u", "ip", "tc", 1, ext)));
     }
 
     @Test

@@ -12,13 +12,13 @@ import com.bytedance.ttgame.sdk.module.utils.I18nUtils
 import g.base.PackageUtils
 import gsdk.main.MemoryConfigHolder
 import gsdk.main.MonitorWidget
-import g.wrapper.baselib.utility.s
+import g.wrapper.baselib.utility.LogUtils
 import g.wrapper.common_business.applog_global.AppLog
-import g.wrapper.core.common_monitor.a
-import g.wrapper.core.common_monitor.b
-import g.wrapper.core.common_monitor.nc
-import g.wrapper.core.common_monitor.dk
-import g.wrapper.core.common_monitor.ek
+import g.wrapper.core.common_monitor.CommonMonitorManager
+import g.wrapper.core.common_monitor.CommonMonitorApi
+import g.wrapper.core.common_monitor.ServiceMonitorApi
+import g.wrapper.core.common_monitor.CommonMonitorInitConfig
+import g.wrapper.core.common_monitor.MonitorParamsProvider
 import g.wrapper.common_business.device_register_global.d
 
 import org.json.JSONException
@@ -122,7 +122,7 @@ object MonitorManager {
         })
         // This call runs before the reporter config is built and passed to the same instance in
         // setupReporter.
-        a.a().a(context)
+        CommonMonitorManager.getInstance().setContext(context)
         setupReporter(
             context,
             if (sdkConfig.updateVersionCode == 0) PackageUtils.getVersionCode(context) else sdkConfig.updateVersionCode,
@@ -135,40 +135,40 @@ object MonitorManager {
     }
 
     private fun setupReporter(context: Context, version: Int, sdkInfo: JSONObject, isI18n: Boolean) {
-        val builder = dk.a()
-        builder.a(AppLog.j())
-            .a(MonitorWidget())
-            .a(MemoryWidget(MemoryConfigHolder.getInstance().getConfig(), null))
-            .a(AppLog.n())
-            .b(AppLog.a(context))
-            .c(version.toString())
-            .e(true)
-            .g(true)
-            .a(2500L)
-            .l(true)
-            .j(true)
-            .a(sdkInfo)
-            .a(ReportParamsProvider())
+        val builder = CommonMonitorInitConfig.builder()
+        builder.addPart(AppLog.j())
+            .addPart(MonitorWidget())
+            .addPart(MemoryWidget(MemoryConfigHolder.getInstance().getConfig(), null))
+            .addPart(AppLog.n())
+            .addAppValue(AppLog.a(context))
+            .setVersion(version.toString())
+            .setFlagE(true)
+            .setFlagG(true)
+            .setDelay(2500L)
+            .setFlagL(true)
+            .setFlagJ(true)
+            .setHeader(sdkInfo)
+            .setParamsProvider(ReportParamsProvider())
 
         // International builds pick VA or SG hosts by region and also set an exception URL; the
         // domestic branch sets settings and collect URLs only.
         if (isI18n) {
-            builder.c(listOf(getSettingsUrlForRegion()))
-                .a(listOf(getCollectUrlForRegion()))
-                .b(listOf(getExceptionUrlForRegion()))
+            builder.setSettingsUrls(listOf(getSettingsUrlForRegion()))
+                .setCollectUrls(listOf(getCollectUrlForRegion()))
+                .setExceptionUrls(listOf(getExceptionUrlForRegion()))
         } else {
-            builder.c(listOf(getSettingsUrl()))
-                .a(listOf(getCollectUrl()))
+            builder.setSettingsUrls(listOf(getSettingsUrl()))
+                .setCollectUrls(listOf(getCollectUrl()))
         }
 
         // The channel comes from the config stored in initMonitor, which must run before this.
-        builder.d(sdkConfig.channel)
+        builder.setChannel(sdkConfig.channel)
 
-        a.a().a(builder.a())
+        CommonMonitorManager.getInstance().setConfig(builder.build())
     }
 
     fun sendLog(logType: String?, ext: JSONObject) {
-        b.a(logType, ext)
+        CommonMonitorApi.monitorCommonLog(logType, ext)
     }
 
     fun monitorSLA(
@@ -192,7 +192,7 @@ object MonitorManager {
             status,
             extJson
         )
-        b.a(
+        CommonMonitorApi.monitorSLA(
             sendDuration,
             sendTime,
             sendUrl,
@@ -222,7 +222,7 @@ object MonitorManager {
             status,
             extJson
         )
-        b.b(
+        CommonMonitorApi.monitorApiError(
             duration,
             sendTime,
             sendUrl,
@@ -245,7 +245,7 @@ object MonitorManager {
             null,
             null
         )
-        b.a(
+        CommonMonitorApi.monitorDirectOnTimer(
             type,
             key,
             value
@@ -264,7 +264,7 @@ object MonitorManager {
             null,
             logExtr
         )
-        b.a(
+        CommonMonitorApi.monitorCommonLog(
             log_type,
             logExtr
         )
@@ -282,7 +282,7 @@ object MonitorManager {
             null,
             logExtr
         )
-        b.a(
+        CommonMonitorApi.monitorStatusRate(
             serviceName,
             status,
             logExtr
@@ -301,8 +301,8 @@ object MonitorManager {
             duration,
             logExtr
         )
-        // Duration reports go through nc rather than b, unlike the other monitor calls.
-        nc.a(
+        // Duration reports go through ServiceMonitorApi rather than CommonMonitorApi, unlike the other monitor calls.
+        ServiceMonitorApi.monitorDuration(
             serviceName,
             duration,
             logExtr
@@ -326,7 +326,7 @@ object MonitorManager {
             duration,
             logExtr
         )
-        nc.a(
+        ServiceMonitorApi.monitorStatusAndDuration(
             serviceName,
             status,
             duration,
@@ -341,7 +341,7 @@ object MonitorManager {
         extraLog: JSONObject?
     ) {
         // This is the only public report call that does not write a local log line first.
-        b.a(
+        CommonMonitorApi.monitorEvent(
             serviceName,
             category,
             metric,
@@ -363,7 +363,7 @@ object MonitorManager {
         status: Int?,
         extJson: JSONObject?
     ) {
-        s.c(
+        LogUtils.info(
             TAG, ("method=$method," +
                     "sendDuratio=$sendDuratio," +
                     "sendTime=$sendTime," +
@@ -390,7 +390,7 @@ object MonitorManager {
         duration: JSONObject?,
         logJson: JSONObject?
     ) {
-        s.c(
+        LogUtils.info(
             TAG, ("method=$method," +
                     "type=$type," +
                     "key=$key," +
@@ -404,8 +404,8 @@ object MonitorManager {
     }
 
     // Supplies the session key, uid and common header params to the monitor
-    internal class ReportParamsProvider : ek {
-        override fun b(): String {
+    internal class ReportParamsProvider : MonitorParamsProvider {
+        override fun getSessionKey(): String {
             return AppLog.getSessionKey()
         }
 
@@ -413,7 +413,7 @@ object MonitorManager {
          * Returns 0 when the unique id is not a number; a missing config service is not caught and
          * throws.
          */
-        override fun c(): Long {
+        override fun getUid(): Long {
             try {
                 val gameSdkConfigService = ModuleManager.getService(
                     IGameSdkConfigService::class.java
@@ -428,7 +428,7 @@ object MonitorManager {
         /**
          * A fresh map is filled on each call, so headers are never shared between reports.
          */
-        override fun a(): Map<String, String> {
+        override fun getCommonHeaders(): Map<String, String> {
             val headers = mutableMapOf<String, String>()
             d.a(headers, true)
             return headers

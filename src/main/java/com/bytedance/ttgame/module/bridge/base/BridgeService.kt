@@ -21,7 +21,7 @@ import g.wrapper.baselib.ttnet.dt
 import g.wrapper.bridge.authjsbridge.af
 import g.wrapper.bridge.authjsbridge.d
 import g.wrapper.bridge.authjsbridge.g_2
-import g.wrapper.core.common_monitor.nc
+import g.wrapper.core.common_monitor.CommonMonitorApi
 import org.json.JSONObject
 
 object BridgeService {
@@ -153,7 +153,7 @@ object BridgeService {
                 put("status", status)
                 put("url", url)
             }
-            nc.b(
+            CommonMonitorApi.monitorEvent(
                 "white_list_fail",
                 MonitorParams.buildCategory(code),
                 MonitorParams.buildMetric(),

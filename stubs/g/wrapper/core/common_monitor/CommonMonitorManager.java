@@ -3,20 +3,20 @@ package g.wrapper.core.common_monitor;
 
 import android.content.Context;
 
-public class a {
-    private static final a INSTANCE = new a();
+public class CommonMonitorManager {
+    private static final CommonMonitorManager INSTANCE = new CommonMonitorManager();
     public volatile Context context;
-    public volatile dk config;
+    public volatile CommonMonitorInitConfig config;
 
-    public static a a() {
+    public static CommonMonitorManager getInstance() {
         return INSTANCE;
     }
 
-    public void a(Context context) {
+    public void setContext(Context context) {
         this.context = context;
     }
 
-    public void a(dk config) {
+    public void setConfig(CommonMonitorInitConfig config) {
         this.config = config;
     }
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class b {
+public class CommonMonitorApi {
     private static final List<List<Object>> REPORTS = new CopyOnWriteArrayList<>();
 
     /** Each entry is the kind of report followed by its arguments. */
@@ -22,27 +22,27 @@ public class b {
         REPORTS.add(Arrays.asList(all));
     }
 
-    public static void a(String logType, JSONObject ext) {
+    public static void monitorCommonLog(String logType, JSONObject ext) {
         record("commonLog", logType, ext);
     }
 
-    public static void a(long duration, long sendTime, String url, String ip, String traceCode, int status, JSONObject ext) {
+    public static void monitorSLA(long duration, long sendTime, String url, String ip, String traceCode, int status, JSONObject ext) {
         record("sla", duration, sendTime, url, ip, traceCode, status, ext);
     }
 
-    public static void b(long duration, long sendTime, String url, String ip, String traceCode, int status, JSONObject ext) {
+    public static void monitorApiError(long duration, long sendTime, String url, String ip, String traceCode, int status, JSONObject ext) {
         record("apiError", duration, sendTime, url, ip, traceCode, status, ext);
     }
 
-    public static void a(String type, String key, float value) {
+    public static void monitorDirectOnTimer(String type, String key, float value) {
         record("timer", type, key, value);
     }
 
-    public static void a(String serviceName, int status, JSONObject ext) {
+    public static void monitorStatusRate(String serviceName, int status, JSONObject ext) {
         record("statusRate", serviceName, status, ext);
     }
 
-    public static void a(String serviceName, JSONObject category, JSONObject metric, JSONObject extra) {
+    public static void monitorEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extra) {
         record("event", serviceName, category, metric, extra);
     }
 }

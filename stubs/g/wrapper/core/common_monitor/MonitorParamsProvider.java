@@ -3,10 +3,10 @@ package g.wrapper.core.common_monitor;
 
 import java.util.Map;
 
-public interface ek {
-    String b();
+public interface MonitorParamsProvider {
+    String getSessionKey();
 
-    long c();
+    long getUid();
 
-    Map<String, String> a();
+    Map<String, String> getCommonHeaders();
 }
