@@ -9,9 +9,9 @@ import com.bytedance.ttgame.main.internal.IGameSdkConfigService
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService.DataProvider
 import com.bytedance.ttgame.main.internal.settings.IGsdkSettingsService
 import com.bytedance.ttgame.sdk.module.utils.I18nUtils
-import g.wrapper.core.sdk_monitor.at
-import g.wrapper.core.sdk_monitor.`as`.b
-import g.wrapper.core.sdk_monitor.`as`.c
+import g.wrapper.core.sdk_monitor.SdkMonitorManager
+import g.wrapper.core.sdk_monitor.SdkMonitorProviders.SessionIdProvider
+import g.wrapper.core.sdk_monitor.SdkMonitorProviders.HeaderProvider
 import org.json.JSONObject
 
 /**
@@ -93,18 +93,18 @@ object SdkMonitor {
             // The URL getters read domainSwitch when called, so these lists take the value set
             // just above. Later listener updates change only domainSwitch, not the lists already
             // passed here.
-            at.a(aid, mutableListOf(getOverseaSettingsUrl()))
-            at.c(aid, mutableListOf(getOverseaCollectUrl()))
+            SdkMonitorManager.setSettingsUrls(aid, mutableListOf(getOverseaSettingsUrl()))
+            SdkMonitorManager.setCollectUrls(aid, mutableListOf(getOverseaCollectUrl()))
         } else {
-            at.a(aid, mutableListOf(getCnSettingsUrl()))
-            at.c(aid, mutableListOf(getCnCollectUrl()))
+            SdkMonitorManager.setSettingsUrls(aid, mutableListOf(getCnSettingsUrl()))
+            SdkMonitorManager.setCollectUrls(aid, mutableListOf(getCnCollectUrl()))
         }
         // The monitor is registered only when applicationContext is non-null, and otherwise init
         // ends silently.
         context.applicationContext?.also {
-            at.a(context, aid, header, object : b, c {
-                override fun a(): String = dataProvider.provideSessionId()
-                override fun b() = mutableMapOf(
+            SdkMonitorManager.init(context, aid, header, object : SessionIdProvider, HeaderProvider {
+                override fun getSessionId(): String = dataProvider.provideSessionId()
+                override fun getExtraHeaders() = mutableMapOf(
                     // 注入自定义业务header
                     "gm_region" to if (isI18nFlavor()) "oversea" else "domestic",
                     "gm_version" to if (isCnFlavor()) ModuleManager.getService(IGameSdkConfigService::class.java)!!.sdkVersion else ModuleManager.getService(IGameSdkConfigService::class.java)!!.globalSdkVersion,
@@ -130,35 +130,35 @@ object SdkMonitor {
 
     // ========== 查询 ==========
 
-    fun isLogTypeEnabled(logType: String): Boolean = at.a(aid).c(logType)
+    fun isLogTypeEnabled(logType: String): Boolean = SdkMonitorManager.getInstance(aid).getLogTypeSwitch(logType)
 
     // ========== 上报 ==========
 
     fun reportEvent(logType: String?, status: Int?, category: JSONObject?, tag: JSONObject?) {
         if (!isSdkEnabled()) return
         // A null status is reported as 0.
-        at.a(aid).a(logType, status ?: 0, category, tag)
+        SdkMonitorManager.getInstance(aid).monitorStatusAndDuration(logType, status ?: 0, category, tag)
     }
 
     fun reportLog(logType: String?, json: JSONObject?) {
         if (!isSdkEnabled()) return
-        at.a(aid).a(logType, json)
+        SdkMonitorManager.getInstance(aid).monitorCommonLog(logType, json)
     }
 
     fun reportStatus(logType: String?, customValue: JSONObject?, extraValue: JSONObject?, extraLog: JSONObject?) {
         if (!isSdkEnabled()) return
-        at.a(aid).a(logType, customValue, extraValue, extraLog)
+        SdkMonitorManager.getInstance(aid).monitorEvent(logType, customValue, extraValue, extraLog)
     }
 
     fun reportService(timestamp: Long, duration: Long, name: String?, metricValue: String?, categoryValue: String?, status: Int, extra: JSONObject?) {
         if (!isSdkEnabled()) return
-        at.a(aid).b(timestamp, duration, name, metricValue, categoryValue, status, extra)
+        SdkMonitorManager.getInstance(aid).monitorApiError(timestamp, duration, name, metricValue, categoryValue, status, extra)
     }
 
     fun reportCustom(timestamp: Long, duration: Long, name: String?, metricValue: String?, categoryValue: String?, status: Int, extJson: JSONObject) {
         if (!isSdkEnabled()) return
-        at.a(aid)
-        at.a(aid).a(timestamp, duration, name, metricValue, categoryValue, status, extJson)
+        SdkMonitorManager.getInstance(aid)
+        SdkMonitorManager.getInstance(aid).monitorSLA(timestamp, duration, name, metricValue, categoryValue, status, extJson)
     }
 
     // ========== 基础 ==========

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import g.wrapper.core.common_monitor.CommonMonitorApi;
-import g.wrapper.core.sdk_monitor.at;
+import g.wrapper.core.sdk_monitor.SdkMonitorManager;
 import gsdk.main.SdkTestBase;
 
 public class MonitorTest extends SdkTestBase {
@@ -35,7 +35,7 @@ public class MonitorTest extends SdkTestBase {
     @Test
     public void domainSwitchFollowsTheStoredAppSettings() {
         awaitInit();
-        at monitor = at.a("YOUR_MONITOR_AID");
+        SdkMonitorManager monitor = SdkMonitorManager.getInstance("YOUR_MONITOR_AID");
         assertTrue(monitor.settingsUrls.get(0).startsWith("https://metrics-asia.example/"));
         IGsdkSettingsService settings = service(IGsdkSettingsService.class);
         await(() -> !settings.getAPPLocalSettings().optBoolean("monitor_domain_switch", true));
@@ -64,7 +64,7 @@ public class MonitorTest extends SdkTestBase {
     @Test
     public void sdkMonitorCallsReachTheSdkMonitorAndItsSwitch() {
         ISdkMonitorLogService sdk = service(ISdkMonitorLogService.class);
-        at monitor = at.a("YOUR_MONITOR_AID");
+        SdkMonitorManager monitor = SdkMonitorManager.getInstance("YOUR_MONITOR_AID");
         JSONObject cat = new JSONObject();
         JSONObject ext = new JSONObject();
         sdk.monitorEvent("t_event", cat, null, ext);

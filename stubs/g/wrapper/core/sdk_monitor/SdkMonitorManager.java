@@ -11,39 +11,39 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class at {
-    private static final Map<String, at> MONITORS = new ConcurrentHashMap<>();
+public class SdkMonitorManager {
+    private static final Map<String, SdkMonitorManager> MONITORS = new ConcurrentHashMap<>();
 
     public volatile List<String> settingsUrls;
     public volatile List<String> collectUrls;
     public volatile Context context;
     public volatile JSONObject header;
-    public volatile as.b provider;
+    public volatile SdkMonitorProviders.SessionIdProvider provider;
     /** Each entry is the kind of report followed by its arguments. */
     public final List<List<Object>> reports = new CopyOnWriteArrayList<>();
     /** Log type switches, as the monitor's settings would give them; a type not set is off. */
     public final Map<String, Boolean> logTypeSwitches = new ConcurrentHashMap<>();
 
-    public static at a(String aid) {
-        return MONITORS.computeIfAbsent(aid, k -> new at());
+    public static SdkMonitorManager getInstance(String aid) {
+        return MONITORS.computeIfAbsent(aid, k -> new SdkMonitorManager());
     }
 
-    public static void a(String aid, List<String> urls) {
-        a(aid).settingsUrls = urls;
+    public static void setSettingsUrls(String aid, List<String> urls) {
+        getInstance(aid).settingsUrls = urls;
     }
 
-    public static void c(String aid, List<String> urls) {
-        a(aid).collectUrls = urls;
+    public static void setCollectUrls(String aid, List<String> urls) {
+        getInstance(aid).collectUrls = urls;
     }
 
-    public static <P extends as.b & as.c> void a(Context context, String aid, JSONObject header, P provider) {
-        at m = a(aid);
+    public static <P extends SdkMonitorProviders.SessionIdProvider & SdkMonitorProviders.HeaderProvider> void init(Context context, String aid, JSONObject header, P provider) {
+        SdkMonitorManager m = getInstance(aid);
         m.context = context;
         m.header = header;
         m.provider = provider;
     }
 
-    public boolean c(String logType) {
+    public boolean getLogTypeSwitch(String logType) {
         return Boolean.TRUE.equals(logTypeSwitches.get(logType));
     }
 
@@ -51,23 +51,23 @@ public class at {
         reports.add(Arrays.asList(kindAndArgs));
     }
 
-    public void a(String logType, int status, JSONObject category, JSONObject tag) {
+    public void monitorStatusAndDuration(String logType, int status, JSONObject category, JSONObject tag) {
         record("statusAndDuration", logType, status, category, tag);
     }
 
-    public void a(String logType, JSONObject json) {
+    public void monitorCommonLog(String logType, JSONObject json) {
         record("commonLog", logType, json);
     }
 
-    public void a(String logType, JSONObject custom, JSONObject extra, JSONObject extraLog) {
+    public void monitorEvent(String logType, JSONObject custom, JSONObject extra, JSONObject extraLog) {
         record("event", logType, custom, extra, extraLog);
     }
 
-    public void b(long time, long duration, String name, String metric, String category, int status, JSONObject extra) {
+    public void monitorApiError(long time, long duration, String name, String metric, String category, int status, JSONObject extra) {
         record("apiError", time, duration, name, metric, category, status, extra);
     }
 
-    public void a(long time, long duration, String name, String metric, String category, int status, JSONObject extra) {
+    public void monitorSLA(long time, long duration, String name, String metric, String category, int status, JSONObject extra) {
         record("sla", time, duration, name, metric, category, status, extra);
     }
 }
