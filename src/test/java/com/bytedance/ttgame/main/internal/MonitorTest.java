@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import g.wrapper.core.common_monitor.b;
-import g.wrapper.core.sdk_monitor.at;
+import g.wrapper.core.common_monitor.CommonMonitorApi;
+import g.wrapper.core.sdk_monitor.SdkMonitorManager;
 import gsdk.main.SdkTestBase;
 
 public class MonitorTest extends SdkTestBase {
@@ -35,7 +35,7 @@ public class MonitorTest extends SdkTestBase {
     @Test
     public void domainSwitchFollowsTheStoredAppSettings() {
         awaitInit();
-        at monitor = at.a("YOUR_MONITOR_AID");
+        SdkMonitorManager monitor = SdkMonitorManager.getInstance("YOUR_MONITOR_AID");
         assertTrue(monitor.settingsUrls.get(0).startsWith("https://metrics-asia.example/"));
         IGsdkSettingsService settings = service(IGsdkSettingsService.class);
         await(() -> !settings.getAPPLocalSettings().optBoolean("monitor_domain_switch", true));
@@ -54,17 +54,17 @@ public class MonitorTest extends SdkTestBase {
         main.monitorStatusRate("t_rate", 2, ext);
         main.monitorDuration("t_dur", duration, ext);
         main.monitorApiError(5L, 6L, "u", "ip", "tc", 1, ext);
-        assertTrue(b.reports().contains(Arrays.asList("commonLog", "t_log", ext)));
-        assertTrue(b.reports().contains(Arrays.asList("statusRate", "t_rate", 2, ext)));
-        // duration reports go through nc, recorded with the rest
-        assertTrue(b.reports().contains(Arrays.asList("duration", "t_dur", duration, ext)));
-        assertTrue(b.reports().contains(Arrays.asList("apiError", 5L, 6L, "u", "ip", "tc", 1, ext)));
+        assertTrue(CommonMonitorApi.reports().contains(Arrays.asList("commonLog", "t_log", ext)));
+        assertTrue(CommonMonitorApi.reports().contains(Arrays.asList("statusRate", "t_rate", 2, ext)));
+        // duration reports go through ServiceMonitorApi, recorded with the rest
+        assertTrue(CommonMonitorApi.reports().contains(Arrays.asList("duration", "t_dur", duration, ext)));
+        assertTrue(CommonMonitorApi.reports().contains(Arrays.asList("apiError", 5L, 6L, "u", "ip", "tc", 1, ext)));
     }
 
     @Test
     public void sdkMonitorCallsReachTheSdkMonitorAndItsSwitch() {
         ISdkMonitorLogService sdk = service(ISdkMonitorLogService.class);
-        at monitor = at.a("YOUR_MONITOR_AID");
+        SdkMonitorManager monitor = SdkMonitorManager.getInstance("YOUR_MONITOR_AID");
         JSONObject cat = new JSONObject();
         JSONObject ext = new JSONObject();
         sdk.monitorEvent("t_event", cat, null, ext);
