@@ -2,7 +2,7 @@ package gsdk.main;
 
 import com.bytedance.sdk.bridge.BridgeIndex_entry;
 
-import g.wrapper.bridge.authjsbridge.g_2;
+import g.wrapper.bridge.authjsbridge.BridgeRegistry;
 
 /** Registers the bridge index and the security checker of protected methods. */
 public final class BridgeInitializer {
@@ -13,7 +13,7 @@ public final class BridgeInitializer {
     }
 
     public void init() {
-        g_2.addIndex(new BridgeIndex_entry());
-        g_2.setChecker(WebViewSecurityChecker.INSTANCE::isSafeIdentification);
+        BridgeRegistry.addIndex(new BridgeIndex_entry());
+        BridgeRegistry.setChecker(WebViewSecurityChecker.INSTANCE::isSafeIdentification);
     }
 }

@@ -4,7 +4,7 @@ import com.bytedance.ttgame.module.bridge.base.type.NetDiagnoseBridgeModule;
 import com.bytedance.ttgame.module.bridge.base.type.ShareBridgeModule;
 import com.bytedance.ttgame.module.bridge.base.type.SpeechRecognitionBridgeModule;
 
-import g.wrapper.bridge.authjsbridge.g_2;
+import g.wrapper.bridge.authjsbridge.BridgeRegistry;
 
 /** Registers the instances of the bridge modules that BridgeIndex_entry names. */
 public final class BridgeTaskInitializer {
@@ -18,7 +18,7 @@ public final class BridgeTaskInitializer {
         for (Object module : new Object[]{new GalleryBridge(), new NetDiagnoseBridgeModule(), new SaveImageBridge(),
                 new PageStateBridge(), new TitleBridge(), new SpeechRecognitionBridgeModule(), new ShareBridgeModule(),
                 new AppInfoBridge(), new PageViewBridge(), new DeviceBridge()}) {
-            g_2.addModule(module);
+            BridgeRegistry.addModule(module);
         }
     }
 }

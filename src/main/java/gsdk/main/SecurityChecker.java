@@ -2,13 +2,13 @@ package gsdk.main;
 
 import org.json.JSONObject;
 
-import g.wrapper.bridge.authjsbridge.bp;
+import g.wrapper.bridge.authjsbridge.BridgeContext;
 
 /** Decides whether a bridge call's page may use protected methods, and sends events to that page. */
 public interface SecurityChecker {
-    boolean isSafeIdentification(bp bridgeContext);
+    boolean isSafeIdentification(BridgeContext bridgeContext);
 
-    <T> T getUrl(bp bridgeContext);
+    <T> T getUrl(BridgeContext bridgeContext);
 
-    boolean callBridge(bp bridgeContext, String event, JSONObject params);
+    boolean callBridge(BridgeContext bridgeContext, String event, JSONObject params);
 }

@@ -1,11 +1,18 @@
-// Stand-in for the JS bridge library's call context (g.wrapper.bridge.authjsbridge): answers one call of the page.
+// Stand-in for the JS bridge library's call context (g.wrapper.bridge.authjsbridge): answers one call of the page; its WebView and activity are what a security checker sees of it.
 package g.wrapper.bridge.authjsbridge;
+
+import android.app.Activity;
+import android.webkit.WebView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public interface BridgeContext extends bp {
+public interface BridgeContext {
     int CODE_SUCCESS = 1, CODE_FAIL = 0, CODE_NO_PRIVILEGE = -1, CODE_NOT_FOUND = -2;
+
+    WebView getWebView();
+
+    Activity getActivity();
 
     /** Sends {code, msg, data} to the page's callback. */
     void callback(JSONObject answer);

@@ -18,9 +18,9 @@ import gsdk.main.MonitorParams
 import g.wrapper.baselib.ttnet.cw
 import g.wrapper.baselib.ttnet.cz
 import g.wrapper.baselib.ttnet.dt
-import g.wrapper.bridge.authjsbridge.af
-import g.wrapper.bridge.authjsbridge.d
-import g.wrapper.bridge.authjsbridge.g_2
+import g.wrapper.bridge.authjsbridge.BridgeDispatcher
+import g.wrapper.bridge.authjsbridge.BridgeConfig
+import g.wrapper.bridge.authjsbridge.BridgeRegistry
 import g.wrapper.core.common_monitor.nc
 import org.json.JSONObject
 
@@ -54,8 +54,8 @@ object BridgeService {
      * even if they fail.
      */
     fun init() {
-        val bridgeConfig = d.a().a(false).b(true).a()
-        g_2.b(bridgeConfig)
+        val bridgeConfig = BridgeConfig.builder().setDebug(false).setAuthEnabled(true).build()
+        BridgeRegistry.setConfig(bridgeConfig)
         try {
             BridgeInitializer.getInstance().init()
             BridgeTaskInitializer.getInstance().init()
@@ -175,10 +175,10 @@ object BridgeService {
         // A null url can never be handled by the bridge.
         return if (url == null) {
             false
-        } else af.a(url)
+        } else BridgeDispatcher.isBridgeMessage(url)
     }
 
     fun delegateMessage(webView: WebView, url: String): Boolean {
-        return af.a(webView, url)
+        return BridgeDispatcher.dispatch(webView, url)
     }
 }

@@ -5,17 +5,17 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
-public class g_2 {
-    static volatile d config = d.a().a();
+public class BridgeRegistry {
+    static volatile BridgeConfig config = BridgeConfig.builder().build();
     static final Map<Class<?>, BridgeIndex> indexes = new ConcurrentHashMap<>();
     static final Map<Class<?>, Object> modules = new ConcurrentHashMap<>();
-    static volatile Predicate<bp> checker;
+    static volatile Predicate<BridgeContext> checker;
 
-    public static void b(d bridgeConfig) {
+    public static void setConfig(BridgeConfig bridgeConfig) {
         config = bridgeConfig;
     }
 
-    public static d a() {
+    public static BridgeConfig getConfig() {
         return config;
     }
 
@@ -28,7 +28,7 @@ public class g_2 {
         modules.put(module.getClass(), module);
     }
 
-    public static void setChecker(Predicate<bp> securityChecker) {
+    public static void setChecker(Predicate<BridgeContext> securityChecker) {
         checker = securityChecker;
     }
 }

@@ -13,19 +13,19 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class af {
+public class BridgeDispatcher {
     public static final String SCHEME_PREFIX = "bytedance://dispatch_message";
     private static final String TAG = "authjsbridge";
 
     /** Whether the string is a bridge message. */
-    public static boolean a(String url) {
+    public static boolean isBridgeMessage(String url) {
         String s = url.trim();
         return s.startsWith(SCHEME_PREFIX) || s.startsWith("{") && s.contains("\"func\"");
     }
 
     /** Dispatches the page's message; false when it is no bridge message. */
-    public static boolean a(WebView webView, String url) {
-        if (!a(url)) {
+    public static boolean dispatch(WebView webView, String url) {
+        if (!isBridgeMessage(url)) {
             return false;
         }
         String func, callbackId, rawParams;
@@ -46,7 +46,7 @@ public class af {
             callbackId = uri.getQueryParameter("__callback_id");
             rawParams = uri.getQueryParameter("params");
         }
-        bd context = new bd(webView, callbackId);
+        WebViewBridgeContext context = new WebViewBridgeContext(webView, callbackId);
         JSONObject params;
         try {
             params = rawParams == null || rawParams.isEmpty() ? new JSONObject() : new JSONObject(rawParams);
@@ -59,12 +59,12 @@ public class af {
     }
 
     static void call(String func, JSONObject params, BridgeContext context) {
-        if (g_2.config.debug) {
+        if (BridgeRegistry.config.debug) {
             Log.d(TAG, "call " + func + " " + params);
         }
         Class<?> moduleClass = null;
         BridgeMethod method = null;
-        for (BridgeIndex index : g_2.indexes.values()) {
+        for (BridgeIndex index : BridgeRegistry.indexes.values()) {
             Map<Class<?>, BridgeMethodMap> map = new HashMap<>();
             index.getSubscriberInfoMap(map, func);
             for (Map.Entry<Class<?>, BridgeMethodMap> e : map.entrySet()) {
@@ -75,13 +75,13 @@ public class af {
                 }
             }
         }
-        Object module = moduleClass == null ? null : g_2.modules.get(moduleClass);
+        Object module = moduleClass == null ? null : BridgeRegistry.modules.get(moduleClass);
         if (method == null || module == null) {
             context.answer(BridgeContext.CODE_NOT_FOUND, "method not found: " + func, null);
             return;
         }
-        if (BridgeMethod.PROTECTED.equals(method.privilege) && g_2.config.authEnabled
-                && (g_2.checker == null || !g_2.checker.test(context))) {
+        if (BridgeMethod.PROTECTED.equals(method.privilege) && BridgeRegistry.config.authEnabled
+                && (BridgeRegistry.checker == null || !BridgeRegistry.checker.test(context))) {
             context.answer(BridgeContext.CODE_NO_PRIVILEGE, "no privilege for " + func, null);
             return;
         }

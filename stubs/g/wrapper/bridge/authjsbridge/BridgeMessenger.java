@@ -8,16 +8,16 @@ import android.webkit.WebView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class be {
-    public static final be a = new be();
+public class BridgeMessenger {
+    public static final BridgeMessenger INSTANCE = new BridgeMessenger();
 
     /** Sends the event with its params to the page. */
-    public boolean a(String event, JSONObject params, WebView webView) {
+    public boolean sendEvent(String event, JSONObject params, WebView webView) {
         return send(webView, "event", "__event_id", event, params);
     }
 
     /** Answers the call with this callback id. */
-    public boolean b(String callbackId, JSONObject answer, WebView webView) {
+    public boolean sendCallback(String callbackId, JSONObject answer, WebView webView) {
         return send(webView, "callback", "__callback_id", callbackId, answer);
     }
 

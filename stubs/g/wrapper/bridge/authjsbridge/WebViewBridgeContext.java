@@ -8,18 +8,13 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
-public class bd implements BridgeContext {
+public class WebViewBridgeContext implements BridgeContext {
     private final WebView webView;
     private final String callbackId;
 
-    public bd(WebView webView, String callbackId) {
+    public WebViewBridgeContext(WebView webView, String callbackId) {
         this.webView = webView;
         this.callbackId = callbackId;
-    }
-
-    /** The page's WebView. */
-    public WebView a() {
-        return webView;
     }
 
     @Override
@@ -39,7 +34,7 @@ public class bd implements BridgeContext {
     @Override
     public void callback(JSONObject answer) {
         if (callbackId != null && !callbackId.isEmpty()) {
-            be.a.b(callbackId, answer, webView);
+            BridgeMessenger.INSTANCE.sendCallback(callbackId, answer, webView);
         }
     }
 }
