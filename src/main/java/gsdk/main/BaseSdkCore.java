@@ -16,9 +16,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import g.wrapper.common_business.applog_global.ak;
 import g.wrapper.common_business.applog_global.f;
 import gsdk.base.NetworkStateManager;
+import gsdk.wrapper.common_business.applog_global.TeaAgent;
 import timber.log.Timber;
 
 /**
@@ -120,7 +120,7 @@ public class BaseSdkCore implements f.j {
                 }
             }
         }
-        ak.a(eventName, params);
+        TeaAgent.onEvent(eventName, params);
     }
 
     public static boolean isNetworkAvailable() {

@@ -68,8 +68,8 @@ object SdkMonitor {
             // if IGameSdkConfigService is not registered.
             put("app_version", if (isCnFlavor()) ModuleManager.getService(IGameSdkConfigService::class.java)!!.sdkVersion else ModuleManager.getService(IGameSdkConfigService::class.java)!!.globalSdkVersion)
             // An updateVersionCode of 0 is treated as unset and replaced with
-            // g.base.de.b(context).
-            put("update_version_code", if (config.updateVersionCode == 0) g.base.de.b(context) else config.updateVersionCode)
+            // g.base.PackageUtils.getVersionCode(context).
+            put("update_version_code", if (config.updateVersionCode == 0) g.base.PackageUtils.getVersionCode(context) else config.updateVersionCode)
             put("git_sha", "e632213")
             put("git_branch", "p/dev/211_hightlight_interface_improve")
             put("sdkVersion", "")
