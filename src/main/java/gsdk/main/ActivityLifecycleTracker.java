@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import g.wrapper.common_business.applog_global.x;
+import g.wrapper.common_business.applog_global.AppLogFacade;
 
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
     /**
-     * Counts activities that are created and not yet destroyed; x.c() runs when the last one is
+     * Counts activities created and not yet destroyed; onLastActivityDestroyed() runs when the last one is
      * destroyed.
      */
     private int activeCount;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        x.b(activity);
+        AppLogFacade.onActivityCreated(activity);
         this.activeCount++;
     }
 
@@ -26,12 +26,12 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityResumed(Activity activity) {
-        x.e(activity);
+        AppLogFacade.onActivityResumed(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        x.f(activity);
+        AppLogFacade.onActivityPaused(activity);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityDestroyed(Activity activity) {
         this.activeCount--;
         if (this.activeCount == 0) {
-            x.c();
+            AppLogFacade.onLastActivityDestroyed();
         }
     }
 }

@@ -6,8 +6,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import g.wrapper.common_business.applog_global.f;
-import g.wrapper.common_business.applog_global.x;
+import g.wrapper.common_business.applog_global.AppLogParams;
+import g.wrapper.common_business.applog_global.AppLogFacade;
 import g.wrapper.ugsdk.pangolinsdk_double.d;
 import gsdk.base.IAppLogAdapter;
 
@@ -22,26 +22,26 @@ public class AppLogAdapter implements IAppLogAdapter {
 
     @Override
     public String getDeviceId() {
-        return x.d();
+        return AppLogFacade.getDeviceId();
     }
 
     @Override
     public String getInstallId() {
-        return x.f();
+        return AppLogFacade.getInstallId();
     }
 
     @Override
     public void putCommonParams(Map<String, String> headers) {
-        x.a(headers);
+        AppLogFacade.putCommonParams(headers);
     }
 
     public void flushEvents() {
-        x.a();
+        AppLogFacade.flush();
     }
 
     @Override
     public String addCommonParams(String key, boolean isAb) {
-        return f.a(key, isAb);
+        return AppLogParams.addCommonParams(key, isAb);
     }
 
     /**
@@ -58,12 +58,12 @@ public class AppLogAdapter implements IAppLogAdapter {
 
     @Override
     public void updateLaunchParams(JSONObject launchParams, boolean ab) {
-        f.a(launchParams, ab);
+        AppLogParams.updateLaunchParams(launchParams, ab);
     }
 
     @Override
     public String getOpenUdid() {
-        return f.k();
+        return AppLogParams.getOpenUdid();
     }
 
     @Override

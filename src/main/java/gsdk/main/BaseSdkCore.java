@@ -16,16 +16,16 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import g.wrapper.common_business.applog_global.f;
+import g.wrapper.common_business.applog_global.AppLogParams;
 import gsdk.base.NetworkStateManager;
 import gsdk.wrapper.common_business.applog_global.TeaAgent;
 import timber.log.Timber;
 
 /**
  * Base SDK core that holds the config, tracks network and memory state, and keeps the session
- * value from the f.j callbacks.
+ * value from the AppLogParams.SessionListener callbacks.
  */
-public class BaseSdkCore implements f.j {
+public class BaseSdkCore implements AppLogParams.SessionListener {
     protected static final String INIT_LOG_TAG = "gsdk_init";
     protected SdkConfig sdkConfig;
     protected Map<String, Object> extraParams;
@@ -88,17 +88,17 @@ public class BaseSdkCore implements f.j {
         return sessionValue;
     }
 
-    public void a(long sessionId, String sessionValue, JSONObject launchParams) {
+    public void onSessionEnd(long sessionId, String sessionValue, JSONObject launchParams) {
 
     }
 
-    public void a(long sessionId) {
+    public void onSessionEnd(long sessionId) {
     }
 
     /**
      * Only this callback stores the session value; the other callbacks leave it as it is.
      */
-    public void b(long sessionId, String sessionValue, JSONObject launchParams) {
+    public void onSessionStart(long sessionId, String sessionValue, JSONObject launchParams) {
         this.sessionValue = sessionValue;
     }
 

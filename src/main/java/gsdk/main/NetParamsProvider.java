@@ -9,7 +9,7 @@ import java.util.Map;
 
 import g.wrapper.baselib.ttnet.ag;
 import g.wrapper.baselib.ttnet.gl;
-import g.wrapper.common_business.applog_global.f;
+import g.wrapper.common_business.applog_global.AppLogParams;
 
 /**
  * Adds the common network parameters to outgoing URLs; the other callbacks do nothing.
@@ -42,7 +42,7 @@ public class NetParamsProvider implements ag.b<gl> {
     }
 
     public void a() {
-        f.y();
+        AppLogParams.flush();
     }
 
     private HashMap<String, String> buildCommonParams() {

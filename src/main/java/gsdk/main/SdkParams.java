@@ -13,13 +13,13 @@ import com.bytedance.ttgame.main.internal.IMainInternalService;
 
 import java.lang.reflect.Method;
 
-import g.wrapper.common_business.applog_global.f;
+import g.wrapper.common_business.applog_global.AppLogParams;
 import gsdk.base.AppInfoUtils;
 import timber.log.Timber;
 
 /**
  * Static holder for the SDK config and app context, and builder of the parameter bundle reported
- * through f.a; set the context before building any bundle.
+ * through AppLogParams.putCustomParams; set the context before building any bundle.
  */
 public class SdkParams {
     private static SdkConfig sdkConfig;
@@ -73,7 +73,7 @@ public class SdkParams {
     }
 
     public static void reportAppInfo() {
-        f.a(buildParams());
+        AppLogParams.putCustomParams(buildParams());
     }
 
     /**
@@ -92,7 +92,7 @@ public class SdkParams {
         location.putString("province", province);
         location.putString("city", city);
 
-        f.a(location);
+        AppLogParams.putCustomParams(location);
         // The bundle is cached only after it has been reported, so getCachedParams returns the
         // last bundle that was sent.
         cachedParams = location;
@@ -151,10 +151,10 @@ public class SdkParams {
     }
 
     private static Bundle buildParams() {
-        // A non-zero user id is pushed to f.a before the bundle is built, so the user id is set
+        // A non-zero user id is pushed to AppLogParams.setUserId before the bundle is built, so the user id is set
         // before these params are sent.
         if(((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getsUserId() != 0) {
-            f.a(((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getsUserId());
+            AppLogParams.setUserId(((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getsUserId());
         }
         Bundle params = new Bundle();
         String adid = getAdid2();

@@ -9,18 +9,18 @@ import gsdk.wrapper.common_business.applog_global.TeaConfigBuilder;
 
 public class AppLog {
     /** App id (aid) from the device register info; 0 before init. */
-    public static int j() {
+    public static int getAppId() {
         TeaConfigBuilder c = TeaAgent.getConfig();
         return c == null ? 0 : c.getInfo().m();
     }
 
     /** Device id. */
-    public static String n() {
+    public static String getDeviceId() {
         return TeaAgent.getServerDeviceId();
     }
 
     /** Channel from the device register info; "" before init. */
-    public static String a(Context context) {
+    public static String getChannel(Context context) {
         TeaConfigBuilder c = TeaAgent.getConfig();
         return c == null ? "" : c.getInfo().f();
     }

@@ -1,11 +1,11 @@
-// Stand-in for the app log core (gsdk.wrapper.common_business.applog_global; g.wrapper's AppLog hands on to it): the session, told to the session listener (f.j) set as custom params provider.
+// Stand-in for the app log core (gsdk.wrapper.common_business.applog_global; g.wrapper's AppLog hands on to it): the session, told to the session listener (AppLogParams.SessionListener) set as custom params provider.
 package gsdk.wrapper.common_business.applog_global;
 
 import android.os.SystemClock;
 
 import java.util.UUID;
 
-import g.wrapper.common_business.applog_global.f;
+import g.wrapper.common_business.applog_global.AppLogParams;
 
 public class AppLogCore {
     public interface ConfigCallback {
@@ -19,13 +19,13 @@ public class AppLogCore {
     /** A pause longer than this starts a new session on resume. */
     static final long SESSION_TIMEOUT_MS = 30000;
     public static int debuggable;
-    private static volatile f.j provider;
+    private static volatile AppLogParams.SessionListener provider;
     private static volatile String oldChannel;
     private static volatile String sessionId;
     private static long sessionNumber;
     private static long pausedAt = -1;
 
-    public static void setCustomParamsProvider(f.j p) {
+    public static void setCustomParamsProvider(AppLogParams.SessionListener p) {
         provider = p;
     }
 
@@ -46,16 +46,16 @@ public class AppLogCore {
         sessionId = UUID.randomUUID().toString();
         sessionNumber++;
         pausedAt = -1;
-        f.j p = provider;
-        if (p != null) p.b(sessionNumber, sessionId, TeaAgent.getLaunchParams());
+        AppLogParams.SessionListener p = provider;
+        if (p != null) p.onSessionStart(sessionNumber, sessionId, TeaAgent.getLaunchParams());
     }
 
     public static synchronized void endSession() {
         if (sessionId == null) return;
-        f.j p = provider;
+        AppLogParams.SessionListener p = provider;
         if (p != null) {
-            p.a(sessionNumber, sessionId, TeaAgent.getLaunchParams());
-            p.a(sessionNumber);
+            p.onSessionEnd(sessionNumber, sessionId, TeaAgent.getLaunchParams());
+            p.onSessionEnd(sessionNumber);
         }
         sessionId = null;
     }

@@ -136,11 +136,11 @@ object MonitorManager {
 
     private fun setupReporter(context: Context, version: Int, sdkInfo: JSONObject, isI18n: Boolean) {
         val builder = dk.a()
-        builder.a(AppLog.j())
+        builder.a(AppLog.getAppId())
             .a(MonitorWidget())
             .a(MemoryWidget(MemoryConfigHolder.getInstance().getConfig(), null))
-            .a(AppLog.n())
-            .b(AppLog.a(context))
+            .a(AppLog.getDeviceId())
+            .b(AppLog.getChannel(context))
             .c(version.toString())
             .e(true)
             .g(true)

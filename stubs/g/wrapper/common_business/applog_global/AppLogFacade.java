@@ -1,4 +1,4 @@
-// Stand-in for the app log facade (g.wrapper.common_business.applog_global.x): ids, common params and the activity hooks that drive the session.
+// Stand-in for the app log facade (g.wrapper.common_business.applog_global.AppLogFacade): ids, common params and the activity hooks that drive the session.
 package g.wrapper.common_business.applog_global;
 
 import android.app.Activity;
@@ -8,43 +8,43 @@ import java.util.Map;
 import gsdk.wrapper.common_business.applog_global.AppLogCore;
 import gsdk.wrapper.common_business.applog_global.TeaAgent;
 
-public class x {
+public class AppLogFacade {
     /** Device id. */
-    public static String d() {
+    public static String getDeviceId() {
         return TeaAgent.getServerDeviceId();
     }
 
     /** Install id. */
-    public static String f() {
+    public static String getInstallId() {
         return TeaAgent.getInstallId();
     }
 
     /** Puts the common params into the map. */
-    public static void a(Map<String, String> params) {
+    public static void putCommonParams(Map<String, String> params) {
         params.putAll(TeaAgent.commonParams());
     }
 
     /** Flush: events reach the app log as they are sent, so nothing waits here. */
-    public static void a() {
+    public static void flush() {
     }
 
     /** Activity created: starts a session if none runs. */
-    public static void b(Activity activity) {
+    public static void onActivityCreated(Activity activity) {
         if (AppLogCore.getSessionId() == null) AppLogCore.startSession();
     }
 
     /** Activity resumed: a new session after a long pause. */
-    public static void e(Activity activity) {
+    public static void onActivityResumed(Activity activity) {
         AppLogCore.onResume();
     }
 
     /** Activity paused. */
-    public static void f(Activity activity) {
+    public static void onActivityPaused(Activity activity) {
         AppLogCore.onPause();
     }
 
     /** Last activity destroyed: the session ends. */
-    public static void c() {
+    public static void onLastActivityDestroyed() {
         AppLogCore.endSession();
     }
 }
