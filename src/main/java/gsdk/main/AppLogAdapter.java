@@ -8,7 +8,8 @@ import org.json.JSONObject;
 
 import g.wrapper.common_business.applog_global.AppLogParams;
 import g.wrapper.common_business.applog_global.AppLogFacade;
-import g.wrapper.ugsdk.pangolinsdk_double.d;
+import g.wrapper.common_business.device_register_global.HeaderHelper;
+import g.wrapper.ugsdk.pangolinsdk_double.PangolinChannelReader;
 import gsdk.base.IAppLogAdapter;
 
 /**
@@ -17,7 +18,7 @@ import gsdk.base.IAppLogAdapter;
 public class AppLogAdapter implements IAppLogAdapter {
 
     public void registerDevice(Map<String, String> headerMap, boolean add) {
-        g.wrapper.common_business.device_register_global.d.a(headerMap, add);
+        HeaderHelper.putCommonHeaders(headerMap, add);
     }
 
     @Override
@@ -53,7 +54,7 @@ public class AppLogAdapter implements IAppLogAdapter {
 
     @Override
     public String getPangoLinkChannel(Context context) {
-        return d.a(context);
+        return PangolinChannelReader.getChannel(context);
     }
 
     @Override

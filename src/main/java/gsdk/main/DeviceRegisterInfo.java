@@ -7,14 +7,14 @@ import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.util.StringUtil;
 import com.bytedance.ttgame.sdk.module.utils.NumberUtils;
 
-import g.wrapper.common_business.device_register_global.b;
-import g.wrapper.ugsdk.pangolinsdk_double.d;
+import g.wrapper.common_business.device_register_global.AppInfoProvider;
+import g.wrapper.ugsdk.pangolinsdk_double.PangolinChannelReader;
 import gsdk.base.AppInfoUtils;
 
 /**
- * Supplies app and channel data to the device register through interface b.
+ * Supplies app and channel data to the device register through AppInfoProvider.
  */
-public class DeviceRegisterInfo implements b {
+public class DeviceRegisterInfo implements AppInfoProvider {
 
 
     private final Context context;
@@ -25,21 +25,21 @@ public class DeviceRegisterInfo implements b {
         this.sdkConfig = sdkConfig;
     }
 
-    public Context a() {
+    public Context getContext() {
         return this.context;
     }
 
-    public int m() {
+    public int getAppId() {
         // Falls back to 1807 when the config's appId is not a valid integer.
         return NumberUtils.getInteger(sdkConfig.appId, 1807);
     }
 
-    public String c() {
+    public String getAppName() {
         return sdkConfig.appName;
     }
 
-    public String f() {
-        String pangolinChannel = d.a(this.context);
+    public String getChannel() {
+        String pangolinChannel = PangolinChannelReader.getChannel(this.context);
         if (!TextUtils.isEmpty(pangolinChannel)) {
             return pangolinChannel;
         } else if (!TextUtils.isEmpty(sdkConfig.channel_data)) {
@@ -50,10 +50,10 @@ public class DeviceRegisterInfo implements b {
     }
 
     /**
-     * Same precedence as f(), but returns null instead of "GooglePlay" when no channel is set.
+     * Same precedence as getChannel(), but returns null instead of "GooglePlay" when no channel is set.
      */
-    public String g() {
-        String pangolinChannel = d.a(this.context);
+    public String getChannelOrNull() {
+        String pangolinChannel = PangolinChannelReader.getChannel(this.context);
         if (!TextUtils.isEmpty(pangolinChannel)) {
             return pangolinChannel;
         } else if (!TextUtils.isEmpty(sdkConfig.channel_data)) {
@@ -63,31 +63,31 @@ public class DeviceRegisterInfo implements b {
         }
     }
 
-    public String d() {
+    public String getVersionName() {
         String versionName = AppInfoUtils.getVersionName(this.context);
 
         return versionName;
     }
 
-    public String l() {
+    public String getManifestVersionName() {
         return AppInfoUtils.getVersionName(this.context);
     }
 
-    public int h() {
+    public int getVersionCode() {
         return AppInfoUtils.getVersionCode(this.context);
     }
 
-    public int k() {
+    public int getManifestVersionCode() {
         return AppInfoUtils.getVersionCode(this.context);
     }
 
-    public int j() {
+    public int getUpdateVersionCode() {
         // An updateVersionCode of 0 means unset, and the app's own version code is used.
         return sdkConfig.updateVersionCode == 0 ? AppInfoUtils.getVersionCode(this.context) : sdkConfig.updateVersionCode;
     }
 
 
-    public String b() {
+    public String getAppLabel() {
         return AppInfoUtils.getAppLabel(this.context);
     }
 

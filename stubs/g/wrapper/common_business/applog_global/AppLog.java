@@ -11,7 +11,7 @@ public class AppLog {
     /** App id (aid) from the device register info; 0 before init. */
     public static int getAppId() {
         TeaConfigBuilder c = TeaAgent.getConfig();
-        return c == null ? 0 : c.getInfo().m();
+        return c == null ? 0 : c.getInfo().getAppId();
     }
 
     /** Device id. */
@@ -22,7 +22,7 @@ public class AppLog {
     /** Channel from the device register info; "" before init. */
     public static String getChannel(Context context) {
         TeaConfigBuilder c = TeaAgent.getConfig();
-        return c == null ? "" : c.getInfo().f();
+        return c == null ? "" : c.getInfo().getChannel();
     }
 
     /** Current session id, "" when none runs. */

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-import g.wrapper.common_business.device_register_global.b;
+import g.wrapper.common_business.device_register_global.AppInfoProvider;
 import gsdk.wrapper.common_business.device_register_global.DeviceRegisterDataManager;
 
 public class TeaAgent {
@@ -141,13 +141,13 @@ public class TeaAgent {
         Map<String, String> m = new LinkedHashMap<>();
         TeaConfigBuilder c = config;
         if (c != null) {
-            b info = c.info;
-            m.put("aid", String.valueOf(info.m()));
-            m.put("app_name", String.valueOf(info.c()));
-            m.put("channel", String.valueOf(info.f()));
-            m.put("version_code", String.valueOf(info.h()));
-            m.put("version_name", String.valueOf(info.d()));
-            m.put("update_version_code", String.valueOf(info.j()));
+            AppInfoProvider info = c.info;
+            m.put("aid", String.valueOf(info.getAppId()));
+            m.put("app_name", String.valueOf(info.getAppName()));
+            m.put("channel", String.valueOf(info.getChannel()));
+            m.put("version_code", String.valueOf(info.getVersionCode()));
+            m.put("version_name", String.valueOf(info.getVersionName()));
+            m.put("update_version_code", String.valueOf(info.getUpdateVersionCode()));
         }
         if (AppLogCore.getOldChannel() != null) m.put("old_channel", AppLogCore.getOldChannel());
         if (!deviceId.isEmpty()) m.put("device_id", deviceId);

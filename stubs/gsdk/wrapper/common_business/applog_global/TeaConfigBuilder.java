@@ -3,25 +3,25 @@ package gsdk.wrapper.common_business.applog_global;
 
 import android.content.Context;
 
-import g.wrapper.common_business.device_register_global.b;
+import g.wrapper.common_business.device_register_global.AppInfoProvider;
 
 public class TeaConfigBuilder {
     final Context context;
     final boolean mainProcess;
     final UrlConfig urlConfig;
-    final b info;
+    final AppInfoProvider info;
     AppLogCore.ConfigCallback configCallback;
     String appId;
     boolean reportEnabled;
 
-    private TeaConfigBuilder(Context context, boolean mainProcess, UrlConfig urlConfig, b info) {
+    private TeaConfigBuilder(Context context, boolean mainProcess, UrlConfig urlConfig, AppInfoProvider info) {
         this.context = context;
         this.mainProcess = mainProcess;
         this.urlConfig = urlConfig;
         this.info = info;
     }
 
-    public static TeaConfigBuilder create(Context context, boolean mainProcess, UrlConfig urlConfig, b info) {
+    public static TeaConfigBuilder create(Context context, boolean mainProcess, UrlConfig urlConfig, AppInfoProvider info) {
         return new TeaConfigBuilder(context, mainProcess, urlConfig, info);
     }
 
@@ -44,7 +44,7 @@ public class TeaConfigBuilder {
         return this;
     }
 
-    public b getInfo() {
+    public AppInfoProvider getInfo() {
         return info;
     }
 

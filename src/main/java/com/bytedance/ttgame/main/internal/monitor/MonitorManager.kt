@@ -19,7 +19,7 @@ import g.wrapper.core.common_monitor.b
 import g.wrapper.core.common_monitor.nc
 import g.wrapper.core.common_monitor.dk
 import g.wrapper.core.common_monitor.ek
-import g.wrapper.common_business.device_register_global.d
+import g.wrapper.common_business.device_register_global.HeaderHelper
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -430,7 +430,7 @@ object MonitorManager {
          */
         override fun a(): Map<String, String> {
             val headers = mutableMapOf<String, String>()
-            d.a(headers, true)
+            HeaderHelper.putCommonHeaders(headers, true)
             return headers
         }
     }
