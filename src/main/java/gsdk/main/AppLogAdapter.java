@@ -6,9 +6,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import g.wrapper.common_business.applog_global.f;
-import g.wrapper.common_business.applog_global.x;
-import g.wrapper.ugsdk.pangolinsdk_double.d;
+import g.wrapper.common_business.applog_global.AppLogParams;
+import g.wrapper.common_business.applog_global.AppLogFacade;
+import g.wrapper.common_business.device_register_global.HeaderHelper;
+import g.wrapper.ugsdk.pangolinsdk_double.PangolinChannelReader;
 import gsdk.base.IAppLogAdapter;
 
 /**
@@ -17,31 +18,31 @@ import gsdk.base.IAppLogAdapter;
 public class AppLogAdapter implements IAppLogAdapter {
 
     public void registerDevice(Map<String, String> headerMap, boolean add) {
-        g.wrapper.common_business.device_register_global.d.a(headerMap, add);
+        HeaderHelper.putCommonHeaders(headerMap, add);
     }
 
     @Override
     public String getDeviceId() {
-        return x.d();
+        return AppLogFacade.getDeviceId();
     }
 
     @Override
     public String getInstallId() {
-        return x.f();
+        return AppLogFacade.getInstallId();
     }
 
     @Override
     public void putCommonParams(Map<String, String> headers) {
-        x.a(headers);
+        AppLogFacade.putCommonParams(headers);
     }
 
     public void flushEvents() {
-        x.a();
+        AppLogFacade.flush();
     }
 
     @Override
     public String addCommonParams(String key, boolean isAb) {
-        return f.a(key, isAb);
+        return AppLogParams.addCommonParams(key, isAb);
     }
 
     /**
@@ -53,17 +54,17 @@ public class AppLogAdapter implements IAppLogAdapter {
 
     @Override
     public String getPangoLinkChannel(Context context) {
-        return d.a(context);
+        return PangolinChannelReader.getChannel(context);
     }
 
     @Override
     public void updateLaunchParams(JSONObject launchParams, boolean ab) {
-        f.a(launchParams, ab);
+        AppLogParams.updateLaunchParams(launchParams, ab);
     }
 
     @Override
     public String getOpenUdid() {
-        return f.k();
+        return AppLogParams.getOpenUdid();
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import g.wrapper.baselib.ttnet.RequestInfo;
 import g.wrapper.baselib.ttnet.TTNetHook;
-import g.wrapper.common_business.applog_global.f;
+import g.wrapper.common_business.applog_global.AppLogParams;
 
 /**
  * Adds the common network parameters to outgoing URLs; the other callbacks do nothing.
@@ -41,8 +41,8 @@ public class NetParamsProvider implements TTNetHook.ParamsHook<RequestInfo> {
 
     }
 
-    public void a() {
-        f.y();
+    public void flush() {
+        AppLogParams.flush();
     }
 
     private HashMap<String, String> buildCommonParams() {

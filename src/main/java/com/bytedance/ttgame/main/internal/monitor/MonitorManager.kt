@@ -19,7 +19,7 @@ import g.wrapper.core.common_monitor.CommonMonitorApi
 import g.wrapper.core.common_monitor.ServiceMonitorApi
 import g.wrapper.core.common_monitor.CommonMonitorInitConfig
 import g.wrapper.core.common_monitor.MonitorParamsProvider
-import g.wrapper.common_business.device_register_global.d
+import g.wrapper.common_business.device_register_global.HeaderHelper
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -136,11 +136,11 @@ object MonitorManager {
 
     private fun setupReporter(context: Context, version: Int, sdkInfo: JSONObject, isI18n: Boolean) {
         val builder = CommonMonitorInitConfig.builder()
-        builder.addPart(AppLog.j())
+        builder.addPart(AppLog.getAppId())
             .addPart(MonitorWidget())
             .addPart(MemoryWidget(MemoryConfigHolder.getInstance().getConfig(), null))
-            .addPart(AppLog.n())
-            .addAppValue(AppLog.a(context))
+            .addPart(AppLog.getDeviceId())
+            .addAppValue(AppLog.getChannel(context))
             .setVersion(version.toString())
             .setFlagE(true)
             .setFlagG(true)
@@ -430,7 +430,7 @@ object MonitorManager {
          */
         override fun getCommonHeaders(): Map<String, String> {
             val headers = mutableMapOf<String, String>()
-            d.a(headers, true)
+            HeaderHelper.putCommonHeaders(headers, true)
             return headers
         }
     }
