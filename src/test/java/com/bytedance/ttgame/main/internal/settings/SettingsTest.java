@@ -2,7 +2,6 @@ package com.bytedance.ttgame.main.internal.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,7 +29,8 @@ public class SettingsTest extends SdkTestBase {
         AtomicReference<JSONObject> heard = new AtomicReference<>();
         settings.initAPPSettings(Map.of("game_level", 5)).requestAPPSettings(heard::set);
         await(() -> heard.get() != null);
-        assertTrue(server.requests().stream().anyMatch(r -> r.contains("game_level=5")));
+        // The start's own request may answer first: wait for the one with the params.
+        await(() -> server.requests().stream().anyMatch(r -> r.contains("game_level=5")));
 
         assertNotNull(heard.get());
         assertEquals("on", heard.get().optString("game_feature"));
