@@ -65,7 +65,7 @@ public class EmulatorDetector {
                     EmulatorResponse emulatorResponse = networkResponse.body();
                     if (emulatorResponse != null && emulatorResponse.code == 0 && emulatorResponse.data != null) {
                         boolean isEmulator = emulatorResponse.data.isEmulator;
-                        LocalStorage.putString(KEY_IS_EMULATOR, String.valueOf(isEmulator), ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getAppContext());
+                        LocalStorage.putString(KEY_IS_EMULATOR, String.valueOf(isEmulator), ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                         // A null callback still gets the answer stored and reported.
                         if (callback != null) {
                             callback.onSuccess(new EmulatorResult(emulatorResponse.code, emulatorResponse.message, isEmulator));
@@ -104,7 +104,7 @@ public class EmulatorDetector {
      * either way; "unknown" means no answer has been stored yet.
      */
     private void notifyFromCache(int errorCode, String errorMessage, ICallback<EmulatorResult> callback) {
-        String cache = LocalStorage.getString(KEY_IS_EMULATOR, ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getAppContext(), VALUE_UNKNOWN);
+        String cache = LocalStorage.getString(KEY_IS_EMULATOR, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), VALUE_UNKNOWN);
         if (VALUE_UNKNOWN.equals(cache)) {
             if (callback != null) {
                 callback.onFailed(new EmulatorResult(errorCode, errorMessage, false));
@@ -153,7 +153,7 @@ public class EmulatorDetector {
 
         CommonMonitorApi.monitorEvent(serviceName, logTypeJsonObj, values, dimensions);
 
-        ISdkMonitorLogService logService = (ISdkMonitorLogService)ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class);
+        ISdkMonitorLogService logService = ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class);
         logService.monitorEvent(serviceName, logTypeJsonObj, values, dimensions);
     }
 
@@ -185,7 +185,7 @@ public class EmulatorDetector {
     private JSONObject buildDeviceJson(String isEmulator) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("device_id", ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getDeviceId());
+            jsonObject.put("device_id", ModuleManager.INSTANCE.getService(IMainInternalService.class).getDeviceId());
             jsonObject.put("is_emulator", isEmulator);
         } catch (Exception e) {
             e.printStackTrace();
@@ -197,7 +197,7 @@ public class EmulatorDetector {
 
     private void reportDebugLog(JSONObject jsonObject) {
         MonitorManager.INSTANCE.monitorCommonLog(DEBUG_MONITOR_NAME, jsonObject);
-        ISdkMonitorLogService monitorLogService = (ISdkMonitorLogService) ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class);
+        ISdkMonitorLogService monitorLogService = ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class);
         monitorLogService.monitorCommonLog(DEBUG_MONITOR_NAME, jsonObject);
     }
 

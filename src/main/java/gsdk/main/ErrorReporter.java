@@ -32,7 +32,7 @@ class ErrorReporter {
                     object.put("message", message);
                     object.put("pool", pool);
 
-                    ((ISdkMonitorLogService) ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class)).monitorCommonLog(EVENT_NAME, object);
+                    ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class).monitorCommonLog(EVENT_NAME, object);
                     MonitorManager.INSTANCE.monitorCommonLog(EVENT_NAME, object);
                 } catch (Throwable throwable) {
                     Timber.tag(SchedulerTags.TAG).e("commit error, %s", throwable.getMessage());

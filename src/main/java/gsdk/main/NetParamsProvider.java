@@ -16,7 +16,7 @@ import g.wrapper.common_business.applog_global.AppLogParams;
  */
 public class NetParamsProvider implements TTNetHook.ParamsHook<RequestInfo> {
     public String addCommonParams(String url, boolean append) {
-        INetService netService = (INetService)ModuleManager.INSTANCE.getService(INetService.class);
+        INetService netService = ModuleManager.INSTANCE.getService(INetService.class);
         return netService.addCommonParams(url, append, buildCommonParams());
     }
 
@@ -47,7 +47,7 @@ public class NetParamsProvider implements TTNetHook.ParamsHook<RequestInfo> {
 
     private HashMap<String, String> buildCommonParams() {
         HashMap<String, String> commonParams = new HashMap<>();
-        commonParams.put("sdk_version", ((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getGlobalSdkVersion());
+        commonParams.put("sdk_version", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getGlobalSdkVersion());
         // Fixed app id sent with every request.
         commonParams.put("sdk_app_id", String.valueOf(1782));
         return commonParams;

@@ -103,7 +103,7 @@ public class SdkParams {
             // "i18n".startsWith("cn") is always false, so this branch always runs, the default
             // channel is GooglePlay and the code below it is never reached.
             if (!"i18n".startsWith("cn")) {// 非cn版本默认渠道为 GooglePlay
-                String pangoLinkChannel = ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getPangoLinkChannel(context);
+                String pangoLinkChannel = ModuleManager.INSTANCE.getService(IMainInternalService.class).getPangoLinkChannel(context);
                 if (!TextUtils.isEmpty(pangoLinkChannel)) {
                     return pangoLinkChannel;
                 }
@@ -115,7 +115,7 @@ public class SdkParams {
                     return StringUtil.isNullOrEmpty(sdkConfig.channel) ? "GooglePlay" : sdkConfig.channel;
                 }
             }
-            String pangoLinkChannel = ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getPangoLinkChannel(context);
+            String pangoLinkChannel = ModuleManager.INSTANCE.getService(IMainInternalService.class).getPangoLinkChannel(context);
             if (!TextUtils.isEmpty(pangoLinkChannel)) {
                 return pangoLinkChannel;
             }
@@ -153,25 +153,25 @@ public class SdkParams {
     private static Bundle buildParams() {
         // A non-zero user id is pushed to AppLogParams.setUserId before the bundle is built, so the user id is set
         // before these params are sent.
-        if(((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getsUserId() != 0) {
-            AppLogParams.setUserId(((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getsUserId());
+        if(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getsUserId() != 0) {
+            AppLogParams.setUserId(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getsUserId());
         }
         Bundle params = new Bundle();
         String adid = getAdid2();
 
         // The reflected adjust id wins; the config service adid is used only when it is null or
         // empty.
-        params.putString("adjust_id", StringUtil.isNullOrEmpty(adid) ? ((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getAdid() : adid);
+        params.putString("adjust_id", StringUtil.isNullOrEmpty(adid) ? ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getAdid() : adid);
         params.putString("real_package_name", SdkParams.appContext.getPackageName());
         // 1 when a unique id is present, 0 when it is null or empty.
-        params.putInt("user_is_login", TextUtils.isEmpty(((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getUniqueId()) ? 0 : 1);
+        params.putInt("user_is_login", TextUtils.isEmpty(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUniqueId()) ? 0 : 1);
         params.putInt("ban_odin", 1);
-        params.putString("unique_id", ((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getsUniqueIdLast());
-        params.putString("gm_patch_version", ((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getGMPatchVersion());
+        params.putString("unique_id", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getsUniqueIdLast());
+        params.putString("gm_patch_version", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getGMPatchVersion());
         if (sdkConfig != null) {
             params.putString("channel_op", sdkConfig.getChannelOp());
         }
-        params.putString("gsdk_version", FlavorUtilKt.isCnFlavor() ? ((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getSdkVersion() : ((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getGlobalSdkVersion());
+        params.putString("gsdk_version", FlavorUtilKt.isCnFlavor() ? ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getSdkVersion() : ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getGlobalSdkVersion());
         params.putString("environment", getEnvironment());
         params.putString("app_version_minor", AppInfoUtils.getVersionName(SdkParams.appContext));
         return params;

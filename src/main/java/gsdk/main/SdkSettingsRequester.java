@@ -33,8 +33,8 @@ public class SdkSettingsRequester implements RequestService {
 
     @Override
     public RequestResponse request() {
-        IRetrofitService retrofitService = (IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class);
-        SDKSettingsApi settingsApi = (SDKSettingsApi) retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
+        IRetrofitService retrofitService = ModuleManager.INSTANCE.getService(IRetrofitService.class);
+        SDKSettingsApi settingsApi = retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
                 .create(SDKSettingsApi.class);
 
         if (caller == CallerType.SDK) {

@@ -50,7 +50,7 @@ public class SecureTracker {
         } catch (JSONException e) {
             Timber.w(e);
         }
-        ISdkMonitorLogService service = (ISdkMonitorLogService) ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class);
+        ISdkMonitorLogService service = ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class);
         if (service != null) {
             service.monitorEvent(event, category, metric, null);
         }

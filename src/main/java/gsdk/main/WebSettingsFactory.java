@@ -50,9 +50,9 @@ public class WebSettingsFactory {
                 .append("BDGameSDK/");
 
         if (FlavorUtilKt.isCnFlavor()) {
-            builder.append(((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getSdkVersion());
+            builder.append(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getSdkVersion());
         } else {
-            builder.append(((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getGlobalSdkVersion());
+            builder.append(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getGlobalSdkVersion());
         }
 
         return builder.toString();

@@ -21,7 +21,7 @@ class DatabaseService : IDatabaseService {
         dbManager ?: kotlin.run {
             // The !! throws if IMainInternalService is not registered, so the main module must be
             // available before any DAO is requested.
-            gsdk.main.DbManager.init((ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService).appContext)
+            gsdk.main.DbManager.init(ModuleManager.getService(IMainInternalService::class.java)!!.appContext)
             dbManager = gsdk.main.DbManager.getInstance()
         }
     }

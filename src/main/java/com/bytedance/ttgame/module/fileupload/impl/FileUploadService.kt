@@ -28,8 +28,8 @@ class FileUploadService : IFileUploadService {
             // Only this one path is uploaded. The same params map goes into the JSON body and the
             // listener, which also gets the resolved type and scene.
             upload(
-                (ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService).sdkConfig.appId,
-                (ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService).deviceId,
+                ModuleManager.getService(IMainInternalService::class.java)!!.sdkConfig.appId,
+                ModuleManager.getService(IMainInternalService::class.java)!!.deviceId,
                 uploadType, listOf(path), uploadScene, JSONObject(
                     params as Map<*, *>?
                 ), FileUploadListener(uploadType, path, uploadScene, params, callback)

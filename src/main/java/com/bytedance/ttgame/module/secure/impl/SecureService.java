@@ -140,7 +140,7 @@ public class SecureService implements ISecureService {
         if (mInited.get()) {
             GameProtect.setUserInfo(
                     roleId,
-                    ((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getUniqueId(),
+                    ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUniqueId(),
                     Long.valueOf(serverId),
                     level);
         }
@@ -170,17 +170,17 @@ public class SecureService implements ISecureService {
     public void popCheckCode(Activity activity, String key, String token, int type, PopCheckCodeCallback popCheckCodeCallback) {
         // Without a callback or an SDK config, no check-code dialog is shown and nothing is
         // reported.
-        if (popCheckCodeCallback != null && ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getSdkConfig() != null) {
+        if (popCheckCodeCallback != null && ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig() != null) {
             this.popCheckCodeCallback = popCheckCodeCallback;
             //初始化
             SCCheckUtils instance = SCCheckUtils.getInstance(
                     activity,
                     key,
-                    Integer.parseInt(((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getSdkConfig().appId),
-                    ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getSdkConfig().appName,
-                    ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getInstallId(),
-                    ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getDeviceId(),
-                    ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getSdkConfig().channel
+                    Integer.parseInt(ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().appId),
+                    ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().appName,
+                    ModuleManager.INSTANCE.getService(IMainInternalService.class).getInstallId(),
+                    ModuleManager.INSTANCE.getService(IMainInternalService.class).getDeviceId(),
+                    ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().channel
             );
             instance.popupCheckCode(activity, token, type, new SCCheckListener() {
                 @Override
@@ -226,7 +226,7 @@ public class SecureService implements ISecureService {
             mChannel = GPPacketChannel.open();
         }
         // In debug builds an echo request is queued before each read.
-        if (((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).isDebug()) {
+        if (ModuleManager.INSTANCE.getService(IMainInternalService.class).isDebug()) {
             mChannel.testEchoRequest(1);
         }
         return mChannel.readPacket();
@@ -236,7 +236,7 @@ public class SecureService implements ISecureService {
         if (mChannel == null) {
             mChannel = GPPacketChannel.open();
         }
-        if (((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).isDebug()) {
+        if (ModuleManager.INSTANCE.getService(IMainInternalService.class).isDebug()) {
             mChannel.testEchoRequest(1);
         }
         return mChannel.readPacketText();
@@ -306,7 +306,7 @@ public class SecureService implements ISecureService {
             public void run() {
                 SecureTracker.onServerCheckStart();
                 final long start = System.currentTimeMillis();
-                ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).isEmulator(new ICallback<EmulatorResult>() {
+                ModuleManager.INSTANCE.getService(IMainInternalService.class).isEmulator(new ICallback<EmulatorResult>() {
                     public void onServerSuccess(EmulatorResult result) {
                         SecureTracker.onServerCheckResult(System.currentTimeMillis() - start, "serverResult", result.isEmulator ? 1 : 0);
                         SecureTracker.log("服务端判断结果 -> " + result.isEmulator);
@@ -403,7 +403,7 @@ public class SecureService implements ISecureService {
         // can veto, pass_emulator can allow any device, and only then does the emulator result
         // decide.
         SecureTracker.Visitor.trackEmulatorState(mIsEmulator);
-        ICloudService service = (ICloudService) ModuleManager.INSTANCE.getService(ICloudService.class);
+        ICloudService service = ModuleManager.INSTANCE.getService(ICloudService.class);
         if (!service.isRequestSuccess()) {
             SecureTracker.log("[是否显示游客]云控请求失败");
             return (boolean) service.fetchValue("display_visitor");
