@@ -64,9 +64,7 @@ public class DeviceRegisterInfo implements AppInfoProvider {
     }
 
     public String getVersionName() {
-        String versionName = AppInfoUtils.getVersionName(this.context);
-
-        return versionName;
+        return AppInfoUtils.getVersionName(this.context);
     }
 
     public String getManifestVersionName() {

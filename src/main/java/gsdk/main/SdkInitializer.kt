@@ -280,8 +280,7 @@ object SdkInitializer {
 
     class AppLogContextImpl: TTNetUtil.AppLogInfoContext {
         override fun getCustomHeaders(): Bundle? {
-                val headers = SdkParams.getCachedParams()
-                return headers
+                return SdkParams.getCachedParams()
             }
         override fun getAdjustDid(): String? = SdkParams.getAdid2()
         override fun addCommonParams(url: String?, isApi: Boolean): String {

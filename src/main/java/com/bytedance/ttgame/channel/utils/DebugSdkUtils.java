@@ -51,9 +51,7 @@ public class DebugSdkUtils {
     boolean isBoe = context != null && context.getSharedPreferences("shared_prefs_doraemon", Context.MODE_PRIVATE).getBoolean("is_boe_last",false);
     boolean isSandBox = context != null && context.getSharedPreferences("shared_prefs_doraemon", Context.MODE_PRIVATE).getBoolean("is_sandbox_last",false);
 
-    boolean environmentChanged = sdkConfig.mIsBoe != isBoe || sdkConfig.mIsSandBox != isSandBox;
-
-    return environmentChanged;
+    return sdkConfig.mIsBoe != isBoe || sdkConfig.mIsSandBox != isSandBox;
   }
 
   /**
