@@ -41,7 +41,7 @@ public class BridgeIndex_entry implements BridgeIndex {
                 // If any getDeclaredMethod in a module block throws, the catch drops the whole
                 // entry for that module. Methods already added earlier in the same block are lost
                 // too, so a module is registered completely or not at all.
-                putSubscriberInfo(GalleryBridge.class, GalleryBridge.class.getDeclaredMethod("gallery", BridgeContext.class, org.json.JSONObject.class), "gallery", "public", "SYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(GalleryBridge.class, GalleryBridge.class.getDeclaredMethod("gallery", BridgeContext.class, org.json.JSONObject.class), "gallery", "public", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 // After the removal, the module is left unregistered until a later call retries
@@ -52,16 +52,16 @@ public class BridgeIndex_entry implements BridgeIndex {
         }
         if (moduleClass.equals(NetDiagnoseBridgeModule.class)) {
             try {
-                putSubscriberInfo(NetDiagnoseBridgeModule.class, NetDiagnoseBridgeModule.class.getDeclaredMethod("getInfo", BridgeContext.class), "getInfo", "public", "SYNC" ,new BridgeParam[] {new BridgeParam(1) });
+                putSubscriberInfo(NetDiagnoseBridgeModule.class, NetDiagnoseBridgeModule.class.getDeclaredMethod("getInfo", BridgeContext.class), "getInfo", "public", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT) });
                 // The BridgeParam array lists entries in the same order as the Java parameters.
-                // BridgeParam(1) stands at the position of the BridgeContext parameter, and each
-                // BridgeParam(0, ...) entry gives a type, a JSON key and a default value. Here a
+                // BridgeParam(KIND_CONTEXT) stands at the position of the BridgeContext parameter, and each
+                // BridgeParam(KIND_VALUE, ...) entry gives a type, a JSON key and a default value. Here a
                 // missing "hostName" falls back to "".
-                putSubscriberInfo(NetDiagnoseBridgeModule.class, NetDiagnoseBridgeModule.class.getDeclaredMethod("resolveHostName", BridgeContext.class, java.lang.String.class), "resolveHostName", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, java.lang.String.class, "hostName", "", false) });
+                putSubscriberInfo(NetDiagnoseBridgeModule.class, NetDiagnoseBridgeModule.class.getDeclaredMethod("resolveHostName", BridgeContext.class, java.lang.String.class), "resolveHostName", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, java.lang.String.class, "hostName", "", false) });
                 // "count" is read as an int with default 0, and it is the third Java parameter
                 // after the context and hostName.
-                putSubscriberInfo(NetDiagnoseBridgeModule.class, NetDiagnoseBridgeModule.class.getDeclaredMethod("pingMethod", BridgeContext.class, java.lang.String.class, int.class), "pingMethod", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, java.lang.String.class, "hostName", "", false),new BridgeParam(0, int.class, "count", 0, false) });
-                putSubscriberInfo(NetDiagnoseBridgeModule.class, NetDiagnoseBridgeModule.class.getDeclaredMethod("downloadSpeedTest", BridgeContext.class, java.lang.String.class), "downloadSpeed", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, java.lang.String.class, "fileUrl", "", false) });
+                putSubscriberInfo(NetDiagnoseBridgeModule.class, NetDiagnoseBridgeModule.class.getDeclaredMethod("pingMethod", BridgeContext.class, java.lang.String.class, int.class), "pingMethod", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, java.lang.String.class, "hostName", "", false),new BridgeParam(BridgeParam.KIND_VALUE, int.class, "count", 0, false) });
+                putSubscriberInfo(NetDiagnoseBridgeModule.class, NetDiagnoseBridgeModule.class.getDeclaredMethod("downloadSpeedTest", BridgeContext.class, java.lang.String.class), "downloadSpeed", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, java.lang.String.class, "fileUrl", "", false) });
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 sSubscriberInfoMap.remove(NetDiagnoseBridgeModule.class);
@@ -70,7 +70,7 @@ public class BridgeIndex_entry implements BridgeIndex {
         }
         if (moduleClass.equals(SaveImageBridge.class)) {
             try {
-                putSubscriberInfo(SaveImageBridge.class, SaveImageBridge.class.getDeclaredMethod("saveImage", BridgeContext.class, org.json.JSONObject.class), "saveImage", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(SaveImageBridge.class, SaveImageBridge.class.getDeclaredMethod("saveImage", BridgeContext.class, org.json.JSONObject.class), "saveImage", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 sSubscriberInfoMap.remove(SaveImageBridge.class);
@@ -79,9 +79,9 @@ public class BridgeIndex_entry implements BridgeIndex {
         }
         if (moduleClass.equals(PageStateBridge.class)) {
             try {
-                putSubscriberInfo(PageStateBridge.class, PageStateBridge.class.getDeclaredMethod("onPageVisible", BridgeContext.class), "onPageVisible", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(1) });
-                putSubscriberInfo(PageStateBridge.class, PageStateBridge.class.getDeclaredMethod("onPageInvisible", BridgeContext.class), "onPageInvisible", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(1) });
-                putSubscriberInfo(PageStateBridge.class, PageStateBridge.class.getDeclaredMethod("onPageStateChange", BridgeContext.class), "onPageStateChange", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(1) });
+                putSubscriberInfo(PageStateBridge.class, PageStateBridge.class.getDeclaredMethod("onPageVisible", BridgeContext.class), "onPageVisible", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT) });
+                putSubscriberInfo(PageStateBridge.class, PageStateBridge.class.getDeclaredMethod("onPageInvisible", BridgeContext.class), "onPageInvisible", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT) });
+                putSubscriberInfo(PageStateBridge.class, PageStateBridge.class.getDeclaredMethod("onPageStateChange", BridgeContext.class), "onPageStateChange", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT) });
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 sSubscriberInfoMap.remove(PageStateBridge.class);
@@ -90,7 +90,7 @@ public class BridgeIndex_entry implements BridgeIndex {
         }
         if (moduleClass.equals(TitleBridge.class)) {
             try {
-                putSubscriberInfo(TitleBridge.class, TitleBridge.class.getDeclaredMethod("setTitle", BridgeContext.class, java.lang.String.class), "setTitle", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, java.lang.String.class, "title", "", false) });
+                putSubscriberInfo(TitleBridge.class, TitleBridge.class.getDeclaredMethod("setTitle", BridgeContext.class, java.lang.String.class), "setTitle", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, java.lang.String.class, "title", "", false) });
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 sSubscriberInfoMap.remove(TitleBridge.class);
@@ -99,7 +99,7 @@ public class BridgeIndex_entry implements BridgeIndex {
         }
         if (moduleClass.equals(SpeechRecognitionBridgeModule.class)) {
             try {
-                putSubscriberInfo(SpeechRecognitionBridgeModule.class, SpeechRecognitionBridgeModule.class.getDeclaredMethod("init", BridgeContext.class, org.json.JSONObject.class), "ASRInit", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(SpeechRecognitionBridgeModule.class, SpeechRecognitionBridgeModule.class.getDeclaredMethod("init", BridgeContext.class, org.json.JSONObject.class), "ASRInit", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
                 // start takes no parameters, so the array is empty. Adding a parameter to the Java
                 // method would require a matching BridgeParam entry and a new getDeclaredMethod
                 // signature.
@@ -108,7 +108,7 @@ public class BridgeIndex_entry implements BridgeIndex {
                 putSubscriberInfo(SpeechRecognitionBridgeModule.class, SpeechRecognitionBridgeModule.class.getDeclaredMethod("unInit"), "ASRUnInit", "protected", "ASYNC" ,new BridgeParam[] {});
                 // playVoice has no BridgeContext parameter, so there is no BridgeParam(1). The
                 // whole JSON object is its only argument.
-                putSubscriberInfo(SpeechRecognitionBridgeModule.class, SpeechRecognitionBridgeModule.class.getDeclaredMethod("playVoice", org.json.JSONObject.class), "StartPlayAudio", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(SpeechRecognitionBridgeModule.class, SpeechRecognitionBridgeModule.class.getDeclaredMethod("playVoice", org.json.JSONObject.class), "StartPlayAudio", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
                 putSubscriberInfo(SpeechRecognitionBridgeModule.class, SpeechRecognitionBridgeModule.class.getDeclaredMethod("stopVoice"), "StopPlayAudio", "protected", "ASYNC" ,new BridgeParam[] {});
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
@@ -118,7 +118,7 @@ public class BridgeIndex_entry implements BridgeIndex {
         }
         if (moduleClass.equals(ShareBridgeModule.class)) {
             try {
-                putSubscriberInfo(ShareBridgeModule.class, ShareBridgeModule.class.getDeclaredMethod("share", BridgeContext.class, org.json.JSONObject.class), "share", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(ShareBridgeModule.class, ShareBridgeModule.class.getDeclaredMethod("share", BridgeContext.class, org.json.JSONObject.class), "share", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 sSubscriberInfoMap.remove(ShareBridgeModule.class);
@@ -127,12 +127,12 @@ public class BridgeIndex_entry implements BridgeIndex {
         }
         if (moduleClass.equals(AppInfoBridge.class)) {
             try {
-                putSubscriberInfo(AppInfoBridge.class, AppInfoBridge.class.getDeclaredMethod("getAppInfo", BridgeContext.class), "getAppInfo", "public", "SYNC" ,new BridgeParam[] {new BridgeParam(1) });
-                putSubscriberInfo(AppInfoBridge.class, AppInfoBridge.class.getDeclaredMethod("sendLogV3", BridgeContext.class, org.json.JSONObject.class), "sendLogV3", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(AppInfoBridge.class, AppInfoBridge.class.getDeclaredMethod("getAppInfo", BridgeContext.class), "getAppInfo", "public", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT) });
+                putSubscriberInfo(AppInfoBridge.class, AppInfoBridge.class.getDeclaredMethod("sendLogV3", BridgeContext.class, org.json.JSONObject.class), "sendLogV3", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
                 // None of these four parameters is a BridgeContext, so every slot is read from a
                 // named JSON key. "defaultValue" is typed as Object with a null default.
-                putSubscriberInfo(AppInfoBridge.class, AppInfoBridge.class.getDeclaredMethod("registerExperiments", java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.Object.class), "registerExperiments", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(0, java.lang.String.class, "key", "", false), new BridgeParam(0, java.lang.String.class, "owner", "", false), new BridgeParam(0, java.lang.String.class, "desc", "", false), new BridgeParam(0, java.lang.Object.class, "defaultValue", null, false) });
-                putSubscriberInfo(AppInfoBridge.class, AppInfoBridge.class.getDeclaredMethod("getExperimentValue", java.lang.String.class, java.lang.String.class), "getExperimentValue", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(0, java.lang.String.class, "key", "", false), new BridgeParam(0, java.lang.String.class, "exposure", "", false) });
+                putSubscriberInfo(AppInfoBridge.class, AppInfoBridge.class.getDeclaredMethod("registerExperiments", java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.Object.class), "registerExperiments", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_VALUE, java.lang.String.class, "key", "", false), new BridgeParam(BridgeParam.KIND_VALUE, java.lang.String.class, "owner", "", false), new BridgeParam(BridgeParam.KIND_VALUE, java.lang.String.class, "desc", "", false), new BridgeParam(BridgeParam.KIND_VALUE, java.lang.Object.class, "defaultValue", null, false) });
+                putSubscriberInfo(AppInfoBridge.class, AppInfoBridge.class.getDeclaredMethod("getExperimentValue", java.lang.String.class, java.lang.String.class), "getExperimentValue", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_VALUE, java.lang.String.class, "key", "", false), new BridgeParam(BridgeParam.KIND_VALUE, java.lang.String.class, "exposure", "", false) });
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 sSubscriberInfoMap.remove(AppInfoBridge.class);
@@ -141,18 +141,18 @@ public class BridgeIndex_entry implements BridgeIndex {
         }
         if (moduleClass.equals(PageViewBridge.class)) {
             try {
-                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("close", BridgeContext.class), "close", "public", "SYNC" ,new BridgeParam[] {new BridgeParam(1) });
-                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("open", BridgeContext.class, org.json.JSONObject.class), "open", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("close", BridgeContext.class), "close", "public", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT) });
+                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("open", BridgeContext.class, org.json.JSONObject.class), "open", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
                 // JS names prefixed with "view." are mapped to Java methods with different names.
                 // Renaming either the Java method or the JS name means updating this line and the
                 // key in getSubscriberClassMap.
-                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("showNavBar", BridgeContext.class, org.json.JSONObject.class), "view.setNavBarVisible", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
-                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("hideNavBar", BridgeContext.class, org.json.JSONObject.class), "view.setNavBarInvisible", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
-                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("showEditor", BridgeContext.class, org.json.JSONObject.class), "view.showEditor", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
-                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("enableTitleBar", BridgeContext.class, org.json.JSONObject.class), "view.enableTitleBar", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
-                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("enableNavBar", BridgeContext.class, org.json.JSONObject.class), "view.enableNavBar", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
-                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("setOrientation", BridgeContext.class, org.json.JSONObject.class), "view.setOrientation", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
-                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("openUrlByOutBrowser", BridgeContext.class, org.json.JSONObject.class), "view.openByOutBrowser", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("showNavBar", BridgeContext.class, org.json.JSONObject.class), "view.setNavBarVisible", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("hideNavBar", BridgeContext.class, org.json.JSONObject.class), "view.setNavBarInvisible", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("showEditor", BridgeContext.class, org.json.JSONObject.class), "view.showEditor", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("enableTitleBar", BridgeContext.class, org.json.JSONObject.class), "view.enableTitleBar", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("enableNavBar", BridgeContext.class, org.json.JSONObject.class), "view.enableNavBar", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("setOrientation", BridgeContext.class, org.json.JSONObject.class), "view.setOrientation", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(PageViewBridge.class, PageViewBridge.class.getDeclaredMethod("openUrlByOutBrowser", BridgeContext.class, org.json.JSONObject.class), "view.openByOutBrowser", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 sSubscriberInfoMap.remove(PageViewBridge.class);
@@ -164,8 +164,8 @@ public class BridgeIndex_entry implements BridgeIndex {
                 // This method mixes one named field, "content", with the full JSON object in the
                 // same call. The parameter order must stay context, String, JSONObject to match
                 // both the array and the reflected signature.
-                putSubscriberInfo(DeviceBridge.class, DeviceBridge.class.getDeclaredMethod("setClipboardDataBridge", BridgeContext.class, java.lang.String.class, org.json.JSONObject.class), "setClipboardData", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(1), new BridgeParam(0, java.lang.String.class, "content", "", false), new BridgeParam(0, org.json.JSONObject.class, "__all_params__", null, false) });
-                putSubscriberInfo(DeviceBridge.class, DeviceBridge.class.getDeclaredMethod("getGpuInfo", BridgeContext.class), "getGpuInfo", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(1) });
+                putSubscriberInfo(DeviceBridge.class, DeviceBridge.class.getDeclaredMethod("setClipboardDataBridge", BridgeContext.class, java.lang.String.class, org.json.JSONObject.class), "setClipboardData", "protected", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, java.lang.String.class, "content", "", false), new BridgeParam(BridgeParam.KIND_VALUE, org.json.JSONObject.class, "__all_params__", null, false) });
+                putSubscriberInfo(DeviceBridge.class, DeviceBridge.class.getDeclaredMethod("getGpuInfo", BridgeContext.class), "getGpuInfo", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT) });
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
                 sSubscriberInfoMap.remove(DeviceBridge.class);
