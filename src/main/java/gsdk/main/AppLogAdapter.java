@@ -41,8 +41,8 @@ public class AppLogAdapter implements IAppLogAdapter {
     }
 
     @Override
-    public String addCommonParams(String key, boolean isAb) {
-        return AppLogParams.addCommonParams(key, isAb);
+    public String addCommonParams(String url, boolean isApi) {
+        return AppLogParams.addCommonParams(url, isApi);
     }
 
     /**

@@ -39,7 +39,7 @@ public class BaseSdkCore implements AppLogParams.SessionListener {
     private boolean debugEnabled = false;
     private int memoryLevel = 0;
 
-    protected void init2(Context context, SdkConfig config) {
+    protected void initCore(Context context, SdkConfig config) {
         // A null context returns early and leaves the config unset, so a later getEnv call would
         // throw.
         if (null == context) return;
@@ -72,7 +72,7 @@ public class BaseSdkCore implements AppLogParams.SessionListener {
     }
 
     /**
-     * boe is checked before sandbox. This needs init2 to have set sdkConfig.
+     * boe is checked before sandbox. This needs initCore to have set sdkConfig.
      */
     public String getEnv() {
         String env = ENV_ONLINE;

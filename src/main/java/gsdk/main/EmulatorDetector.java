@@ -55,8 +55,8 @@ public class EmulatorDetector {
 
     public void checkEmulator(final ICallback<EmulatorResult> callback) {
         final long requestTime = System.currentTimeMillis();
-        NetworkCall<EmulatorResponse> response = retrofit.create(EmulatorApi.class).whetherDeviceIsSimulator(true);
-        response.enqueue(new NetworkCallback<EmulatorResponse>() {
+        NetworkCall<EmulatorResponse> emulatorCall = retrofit.create(EmulatorApi.class).whetherDeviceIsSimulator(true);
+        emulatorCall.enqueue(new NetworkCallback<EmulatorResponse>() {
             @Override
             public void onResponse(NetworkCall<EmulatorResponse> call, NetworkResponse<EmulatorResponse> networkResponse) {
                 // Success path: the HTTP call succeeded, the body code is 0 and data is present;
@@ -143,10 +143,10 @@ public class EmulatorDetector {
         reportDebugLog(jsonObj);
     }
 
-    private void reportMonitor(String serviceName, JSONObject logTypeJsonObj, JSONObject values, JSONObject category) {
+    private void reportMonitor(String serviceName, JSONObject logTypeJsonObj, JSONObject values, JSONObject extra) {
         JSONObject dimensions = new JSONObject();
         try {
-            dimensions.put("extra", category);
+            dimensions.put("extra", extra);
         } catch (JSONException e) {
             e.printStackTrace();
         }

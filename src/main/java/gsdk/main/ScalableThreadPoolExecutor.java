@@ -1,5 +1,6 @@
 package gsdk.main;
 
+import android.content.ComponentCallbacks2;
 import android.os.AsyncTask;
 import android.os.Process;
 import android.os.SystemClock;
@@ -91,7 +92,7 @@ class ScalableThreadPoolExecutor extends ThreadPoolExecutor {
 
         try {
             if (getQueue().size() > getCorePoolSize() * 2 && usageRatio() > 3.f &&
-                    SdkCoreData.getInstance().getMemoryLevel() < 15) {
+                    SdkCoreData.getInstance().getMemoryLevel() < ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
                 if (overloadCount.incrementAndGet() > getCorePoolSize()) {
                     expandPool();
                     overloadCount.set(0);
@@ -306,7 +307,7 @@ class ScalableThreadPoolExecutor extends ThreadPoolExecutor {
 
         @Override
         public int compareTo(@NonNull Delayed o) {
-            return compareDelayed((Delayed) o);
+            return compareDelayed(o);
         }
     }
 }

@@ -49,8 +49,7 @@ object SdkInitializer {
     fun initSdk(app: Context) {
         val mainService = ModuleManager.getService(IMainInternalService::class.java)!!
         val sdkConfig = mainService.sdkConfig
-        val debugService = ModuleManager.getService(IMainInternalService::class.java)!!
-        ModuleManager.setDebug(debugService.isDebug)
+        ModuleManager.setDebug(mainService.isDebug)
         ModuleManager.setSdkConfig(sdkConfig)
         ChannelConstants.init(sdkConfig)
         val gameSdkConfigService = ModuleManager.getService(IGameSdkConfigService::class.java)!!
@@ -223,8 +222,7 @@ object SdkInitializer {
             val configService = ModuleManager.getService(IGameSdkConfigService::class.java)!!
             // An empty login id is sent as the placeholder "____".
             val loginId = if (configService.getLoginId().length > 0) {
-                val loginIdService = ModuleManager.getService(IGameSdkConfigService::class.java)!!
-                loginIdService.getLoginId()
+                configService.getLoginId()
             } else {
                 "____"
             }
@@ -282,7 +280,7 @@ object SdkInitializer {
         override fun getCustomHeaders(): Bundle? {
                 return SdkParams.getCachedParams()
             }
-        override fun getAdjustDid(): String? = SdkParams.getAdid2()
+        override fun getAdjustDid(): String? = SdkParams.getAdjustAdid()
         override fun addCommonParams(url: String?, isApi: Boolean): String {
             return BaseAppLogContextHolder.getInstance().getAppLogContext().addCommonParams(url, isApi)
         }

@@ -32,15 +32,15 @@ object SdkMonitor {
      * The host is picked on each read from the current domainSwitch, with the primary when true
      * and the fallback when false.
      */
-    private val getOverseaVaHost get() = (if (domainSwitch) "https://metrics-us.example" else "https://fallback-us.example")
-    private val getOverseaSgHost get() = (if (domainSwitch) "https://metrics-asia.example" else "https://fallback-asia.example")
+    private val overseaVaHost get() = (if (domainSwitch) "https://metrics-us.example" else "https://fallback-us.example")
+    private val overseaSgHost get() = (if (domainSwitch) "https://metrics-asia.example" else "https://fallback-asia.example")
 
     /**
      * America uses the VA host and every other region uses the SG host, both under the same path.
      */
-    private fun getOverseaSettingsUrl() = if (I18nUtils.isAmerica()) "$getOverseaVaHost/monitor/appmonitor/v2/settings" else "$getOverseaSgHost/monitor/appmonitor/v2/settings"
+    private fun getOverseaSettingsUrl() = if (I18nUtils.isAmerica()) "$overseaVaHost/monitor/appmonitor/v2/settings" else "$overseaSgHost/monitor/appmonitor/v2/settings"
 
-    private fun getOverseaCollectUrl() = if (I18nUtils.isAmerica()) "$getOverseaVaHost/monitor/collect/" else "$getOverseaSgHost/monitor/collect/"
+    private fun getOverseaCollectUrl() = if (I18nUtils.isAmerica()) "$overseaVaHost/monitor/collect/" else "$overseaSgHost/monitor/collect/"
 
     private fun getCnSettingsUrl() = if (domainSwitch) "https://metrics-cn.example/monitor/appmonitor/v2/settings" else "https://fallback-cn.example/monitor/appmonitor/v2/settings"
 

@@ -34,7 +34,7 @@ public class SdkParams {
     static {
         try {
             // The adjust service interface is looked up by name, so the class loads even when that
-            // module is absent; then both fields stay null and getAdid2 returns null.
+            // module is absent; then both fields stay null and getAdjustAdid returns null.
             adjustServiceClass = Class.forName("com.bytedance.ttgame.module.adjust.api.IAdjustService");
             adjustGetAdidMethod = adjustServiceClass.getDeclaredMethod("getAdid");
         }  catch (Exception e) {
@@ -55,7 +55,7 @@ public class SdkParams {
      * Returns null when the adjust module is absent or the reflective call throws, so callers fall
      * back to another adid.
      */
-    public static String getAdid2() {
+    public static String getAdjustAdid() {
 
         try {
             if (adjustGetAdidMethod == null) {
@@ -157,7 +157,7 @@ public class SdkParams {
             AppLogParams.setUserId(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getsUserId());
         }
         Bundle params = new Bundle();
-        String adid = getAdid2();
+        String adid = getAdjustAdid();
 
         // The reflected adjust id wins; the config service adid is used only when it is null or
         // empty.

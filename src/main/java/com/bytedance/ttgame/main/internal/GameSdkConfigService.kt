@@ -101,8 +101,8 @@ class GameSdkConfigService : IGameSdkConfigService {
         GameSdkConfig.setsIsVerify(sIsVerify)
     }
 
-    override fun setGMPatchVersion(gmPathVersion: String?) {
-        GameSdkConfig.setGMPatchVersion(gmPathVersion)
+    override fun setGMPatchVersion(gmPatchVersion: String?) {
+        GameSdkConfig.setGMPatchVersion(gmPatchVersion)
     }
 
     override fun getGMPatchVersion(): String? {
@@ -203,9 +203,8 @@ class GameSdkConfigService : IGameSdkConfigService {
                 ModuleManager.getService(IMainInternalService::class.java)!!.appContext
             val resources = appContext.resources
             val assets = resources.assets
-            val manager = assets
             // use closes the asset stream even when load throws.
-            manager.open(assetsFilePath).use { inputStream ->
+            assets.open(assetsFilePath).use { inputStream ->
                 val properties = Properties()
                 properties.load(inputStream)
                 // A missing "version" key yields "", which sends the code to the fallback below.

@@ -1,6 +1,5 @@
 package com.bytedance.ttgame.module.godzilla
 
-import android.app.Application
 
 import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
@@ -27,6 +26,6 @@ class Lifecycle: ModuleLifecycle {
      */
     override fun onInit(subModuleContext: ModuleContext) {
         moduleContext = subModuleContext
-        (ModuleManager.getService(IGodzillaService::class.java) as GodzillaService).init(subModuleContext.application as Application)
+        (ModuleManager.getService(IGodzillaService::class.java) as GodzillaService).init(subModuleContext.application)
     }
 }

@@ -28,7 +28,7 @@ public class SdkCoreData extends BaseSdkCore {
      * have set.
      */
     public void init(Context context, SdkConfig config, Map<String, Object> channelConfig) {
-        super.init2(context, config);
+        super.initCore(context, config);
         this.extraParams = channelConfig;
     }
 

@@ -110,14 +110,14 @@ object MonitorManager {
         val settingsService = ModuleManager.getService(IGsdkSettingsService::class.java)
         // Throws if the settings service is not registered, since the safe call is followed by a
         // non-null assertion.
-        val mAppSettings = settingsService?.initAPPSettings(null)!!
+        val appSettings = settingsService?.initAPPSettings(null)!!
 
         // The local value seeds the domain choice and defaults to the GPM domains when the key is
         // absent.
-        mUseGPMDomain = mAppSettings.appLocalSettings.optBoolean(domainSwitchKey, true)
+        mUseGPMDomain = appSettings.appLocalSettings.optBoolean(domainSwitchKey, true)
 
         // Refresh the domain switch once the remote settings arrive
-        mAppSettings.requestAPPSettings(IGsdkSettingsService.SettingsUpdateCallback { settings ->
+        appSettings.requestAPPSettings(IGsdkSettingsService.SettingsUpdateCallback { settings ->
             mUseGPMDomain = settings.optBoolean(domainSwitchKey, mUseGPMDomain)
         })
         // This call runs before the reporter config is built and passed to the same instance in

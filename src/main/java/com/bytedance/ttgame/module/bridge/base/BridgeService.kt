@@ -91,10 +91,9 @@ object BridgeService {
                                         stringBuilder.append(DomainUtil.sWhiteList[i] + ";")
                                     }
                                     WebViewService.logUtil?.i("getWhiteList", "Whitelist is $stringBuilder")
-                                    val listString = data.whiteList
                                     // Persists the list so that hasWhiteList can still return true
                                     // on a later run before the network reply arrives.
-                                    PersistentStore.save("bridge_white_list", listString, (ModuleManager.getService(IMainInternalService::class.java) ?: throw NullPointerException()).appContext)
+                                    PersistentStore.save("bridge_white_list", data.whiteList, (ModuleManager.getService(IMainInternalService::class.java) ?: throw NullPointerException()).appContext)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }

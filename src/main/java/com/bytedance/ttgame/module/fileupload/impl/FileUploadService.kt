@@ -31,7 +31,7 @@ class FileUploadService : IFileUploadService {
                 ModuleManager.getService(IMainInternalService::class.java)!!.sdkConfig.appId,
                 ModuleManager.getService(IMainInternalService::class.java)!!.deviceId,
                 uploadType, listOf(path), uploadScene, JSONObject(
-                    params as Map<*, *>?
+                    params
                 ), FileUploadListener(uploadType, path, uploadScene, params, callback)
             )
         }

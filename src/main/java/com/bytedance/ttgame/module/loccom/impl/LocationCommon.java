@@ -216,7 +216,7 @@ public class LocationCommon {
         }
 
         // A new Retrofit instance is created for every lookup.
-        LocationIpApi locationApi = (LocationIpApi) retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(LocationIpApi.class);
+        LocationIpApi locationApi = retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(LocationIpApi.class);
         if (locationApi != null) {
             IMainInternalService iMainInternalService = ModuleManager.INSTANCE.getService(IMainInternalService.class);
             // Sends the device's current IPv4 address and the current language to the location

@@ -75,11 +75,11 @@ public class SecureService implements ISecureService {
                     startTime = System.currentTimeMillis();
                     ISecureEmulatorCallback callback = new ISecureEmulatorCallback() {
                         @Override
-                        public void OnSuccess(boolean b, String msg) {
+                        public void OnSuccess(boolean isEmulator, String msg) {
                             // mIsEmulator stays -1 if the check fails, and later readers treat -1
                             // as unknown.
-                            mIsEmulator = b ? 1 : 0;
-                            SecureTracker.log("[初始化] 模拟器结果 = " + b + " &模拟器类型 = " + msg + " &耗时 = " + (System.currentTimeMillis() - startTime));
+                            mIsEmulator = isEmulator ? 1 : 0;
+                            SecureTracker.log("[初始化] 模拟器结果 = " + isEmulator + " &模拟器类型 = " + msg + " &耗时 = " + (System.currentTimeMillis() - startTime));
                         }
 
                         @Override
@@ -269,8 +269,8 @@ public class SecureService implements ISecureService {
             // invoked in that case.
             GameProtect.isEmulator(new IEmulatorCallback() {
                 @Override
-                public void OnSuccess(boolean b, String msg) {
-                    callback.OnSuccess(b, msg);
+                public void OnSuccess(boolean isEmulator, String msg) {
+                    callback.OnSuccess(isEmulator, msg);
                 }
 
                 @Override
@@ -347,16 +347,16 @@ public class SecureService implements ISecureService {
         SecureTracker.onClientCheckStart();
         isEmulator(new ISecureEmulatorCallback() {
             @Override
-            public void OnSuccess(boolean b, String msg) {
+            public void OnSuccess(boolean isEmulator, String msg) {
                 long time = System.currentTimeMillis() - start;
                 // A client success cancels the pending server fallback, so no server request is
                 // made.
                 handler.removeCallbacks(task);
-                SecureTracker.onClientCheckResult(time, msg, b ? 1 : 0);
-                SecureTracker.log("客户端判断结果 -> " + b + " &识别类型 -> " + msg);
+                SecureTracker.onClientCheckResult(time, msg, isEmulator ? 1 : 0);
+                SecureTracker.log("客户端判断结果 -> " + isEmulator + " &识别类型 -> " + msg);
                 if (mCallback != null) {
-                    SecureTracker.onEmulatorResult(System.currentTimeMillis() - startTime, msg, b ? 1 : 0, "client");
-                    mCallback.OnSuccess(b, msg);
+                    SecureTracker.onEmulatorResult(System.currentTimeMillis() - startTime, msg, isEmulator ? 1 : 0, "client");
+                    mCallback.OnSuccess(isEmulator, msg);
                     mCallback = null;
                 }
             }
