@@ -8,8 +8,8 @@ import g.wrapper.common_business.applog_global.AppLogFacade;
 
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
     /**
-     * Counts activities created and not yet destroyed; onLastActivityDestroyed() runs when the last one is
-     * destroyed.
+     * Counts activities that are created and not yet destroyed; onLastActivityDestroyed() runs when
+     * the last one is destroyed.
      */
     private int activeCount;
 

@@ -50,7 +50,8 @@ public class DeviceRegisterInfo implements AppInfoProvider {
     }
 
     /**
-     * Same precedence as getChannel(), but returns null instead of "GooglePlay" when no channel is set.
+     * Same precedence as getChannel(), but returns null instead of "GooglePlay" when no channel is
+     * set.
      */
     public String getChannelOrNull() {
         String pangolinChannel = PangolinChannelReader.getChannel(this.context);

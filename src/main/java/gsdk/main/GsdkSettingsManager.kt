@@ -63,8 +63,8 @@ class GsdkSettingsManager private constructor(private val context: Context) {
                 callback?.invoke(settingsData)
                 //用完需要移除监听器
                 NamedSettingsManager.getInstance(SDK_SETTINGS_NAME).unregisterListener(this)
-                // The result is logged only when getData() is non-null, and the callback has already run
-                // by then.
+                // The result is logged only when getData() is non-null, and the callback has already
+                // run by then.
                 settingsData.data?.apply {
                     SettingsLogger.logRequestSdk(this.toString())
                 }

@@ -151,8 +151,8 @@ public class SdkParams {
     }
 
     private static Bundle buildParams() {
-        // A non-zero user id is pushed to AppLogParams.setUserId before the bundle is built, so the user id is set
-        // before these params are sent.
+        // A non-zero user id is pushed to AppLogParams.setUserId before the bundle is built, so the
+        // user id is set before these params are sent.
         if(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getsUserId() != 0) {
             AppLogParams.setUserId(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getsUserId());
         }

@@ -19,7 +19,8 @@ import timber.log.Timber;
 
 /**
  * The request service of the AB settings: asks the SDK's server for the experiment values of the
- * user (the unique id ABTestService last used) and the device. No result (settings null) on any failure.
+ * user (the unique id ABTestService last used) and the device. No result (settings null) on any
+ * failure.
  */
 public class SettingsRequestService implements RequestService {
 

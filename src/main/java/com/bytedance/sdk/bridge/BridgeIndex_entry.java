@@ -54,9 +54,9 @@ public class BridgeIndex_entry implements BridgeIndex {
             try {
                 putSubscriberInfo(NetDiagnoseBridgeModule.class, NetDiagnoseBridgeModule.class.getDeclaredMethod("getInfo", BridgeContext.class), "getInfo", "public", "SYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT) });
                 // The BridgeParam array lists entries in the same order as the Java parameters.
-                // BridgeParam(KIND_CONTEXT) stands at the position of the BridgeContext parameter, and each
-                // BridgeParam(KIND_VALUE, ...) entry gives a type, a JSON key and a default value. Here a
-                // missing "hostName" falls back to "".
+                // BridgeParam(KIND_CONTEXT) stands at the position of the BridgeContext parameter,
+                // and each BridgeParam(KIND_VALUE, ...) entry gives a type, a JSON key and a default
+                // value. Here a missing "hostName" falls back to "".
                 putSubscriberInfo(NetDiagnoseBridgeModule.class, NetDiagnoseBridgeModule.class.getDeclaredMethod("resolveHostName", BridgeContext.class, java.lang.String.class), "resolveHostName", "protected", "ASYNC" ,new BridgeParam[] {new BridgeParam(BridgeParam.KIND_CONTEXT), new BridgeParam(BridgeParam.KIND_VALUE, java.lang.String.class, "hostName", "", false) });
                 // "count" is read as an int with default 0, and it is the third Java parameter
                 // after the context and hostName.

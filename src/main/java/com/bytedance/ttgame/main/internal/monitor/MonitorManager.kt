@@ -301,7 +301,8 @@ object MonitorManager {
             duration,
             logExtr
         )
-        // Duration reports go through ServiceMonitorApi rather than CommonMonitorApi, unlike the other monitor calls.
+        // Duration reports go through ServiceMonitorApi rather than CommonMonitorApi, unlike the
+        // other monitor calls.
         ServiceMonitorApi.monitorDuration(
             serviceName,
             duration,
